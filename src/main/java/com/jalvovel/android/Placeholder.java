@@ -1,0 +1,4 @@
+package com.jalvovel.android;
+
+class Placeholder {
+}

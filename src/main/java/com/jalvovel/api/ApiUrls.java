@@ -1,0 +1,16 @@
+package com.jalvovel.api;
+
+/**
+ * API接口地址
+ * Api接口配置文件
+ * 
+ */
+
+public class ApiUrls {
+	
+	public static String sendUrl = "http://api.server.example:8001/Customer/send";
+	public static String registerUrl = "http://api.server.example:8001/Customer/register";
+	public static String payUrl = "http://api.server.example:8001/customer/User/pay";
+	public static String loginInfoUrl = "http://api.server.example:8001/api/get_login_info";
+
+}

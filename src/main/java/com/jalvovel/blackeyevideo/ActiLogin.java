@@ -1,0 +1,74 @@
+package com.jalvovel.blackeyevideo;
+
+import android.os.Bundle;
+import android.view.KeyEvent;
+import android.view.View;
+import android.widget.Button;
+import android.widget.EditText;
+
+import com.jalvovel.android.BaseActivity;
+import com.jalvovel.android.CountdownController;
+import com.jalvovel.android.HttpRequest;
+import com.jalvovel.android.ItemOrder;
+import com.jalvovel.api.ApiUrls;
+
+public class ActiLogin extends BaseActivity {
+
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		verifyCountdown = new CountdownController();
+		verifyCountdown.countdownSeconds = 120;
+		verifyCountdown.countdownFormat = getString(R.string.notice_send_verify);
+		verifyCountdown.button = verifyButton;
+	}
+
+	@Override
+	public void initViews() {
+		layoutResId = R.layout.acti_login;
+	}
+
+	@ItemOrder(order = R.id.et_account)
+	public EditText accountEditText;
+	@ItemOrder(order = R.id.bt_verify)
+	public Button verifyButton;
+	@ItemOrder(order = R.id.et_password)
+	public EditText passwordEditText;
+	private String account;
+	private String checkCode;
+	CountdownController verifyCountdown;
+
+	public void verify(View target) {
+		account = accountEditText.getText().toString();
+		if (account.isEmpty()) {
+			showToast(accountEditText.getHint().toString());
+		} else {
+			verifyCountdown.start();
+			target.setEnabled(false);
+			HttpRequest.request(ApiUrls.sendUrl, "account=" + account, new VerifyCodeCallback(this, target));
+		}
+	}
+
+	@Override
+	public boolean onKeyDown(int keyCode, KeyEvent event) {
+		return super.onKeyDown(keyCode, event);
+	}
+
+	public void login(View target) {
+		account = accountEditText.getText().toString();
+		if (account.isEmpty()) {
+			showToast(accountEditText.getHint().toString());
+		} else {
+			checkCode = passwordEditText.getText().toString();
+			if (checkCode.isEmpty()) {
+				showToast(passwordEditText.getHint().toString());
+			} else {
+				target.setEnabled(false);
+				String requestParams = "account=" + account + "&check_code=" + checkCode;
+				HttpRequest.request(ApiUrls.registerUrl, requestParams, new LoginCallback2(this, target));
+			}
+		}
+
+	}
+
+}

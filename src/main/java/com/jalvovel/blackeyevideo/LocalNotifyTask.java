@@ -1,0 +1,16 @@
+package com.jalvovel.blackeyevideo;
+
+class LocalNotifyTask implements Runnable {
+
+  final LocalLoadTask loadTask;
+
+  LocalNotifyTask(LocalLoadTask loadTask) {
+    this.loadTask = loadTask;
+  }
+
+  @Override
+  public void run() {
+    loadTask.fragment.getPager().getAdapter().notifyDataSetChanged();
+    loadTask.fragment.getPager().getListView().j();
+  }
+}

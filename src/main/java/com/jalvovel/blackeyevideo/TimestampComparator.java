@@ -1,0 +1,41 @@
+package com.jalvovel.blackeyevideo;
+
+import com.jalvovel.android.Logger;
+
+import java.util.Comparator;
+
+import org.json.JSONObject;
+
+final class TimestampComparator implements Comparator {
+  public int compare(Object o1, Object o2) {
+    return compareTimestamps((JSONObject) o1,(JSONObject) o2);
+  }
+  public int compareTimestamps(JSONObject dd0, JSONObject dd1) {
+    int r = 0;
+    try {
+      Long t0 = null;
+      if (dd0.has("timestamp")) {
+        t0 = dd0.getLong("timestamp");
+      } else {
+        t0 = Long.MAX_VALUE;
+      }
+      Long t1 = null;
+      if (dd1.has("timestamp")) {
+        t1 = dd1.getLong("timestamp");
+      } else {
+        t1 = Long.MAX_VALUE;
+      }
+      if (t0 != null && t1 != null) {
+        long v = t1 - t0;
+        if (v > 0) {
+          r = 1;
+        } else if (v < 0) {
+          r = -1;
+        }
+      }
+    } catch (Exception e) {
+      Logger.log(e);
+    }
+    return r;
+  }
+}

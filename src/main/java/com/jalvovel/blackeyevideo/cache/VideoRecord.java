@@ -1,0 +1,7 @@
+package com.jalvovel.blackeyevideo.cache;
+
+public class VideoRecord {
+	public String videoId;
+	public String path;
+	public String serverId;
+}
