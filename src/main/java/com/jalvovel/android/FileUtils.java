@@ -1,7 +1,10 @@
 package com.jalvovel.android;
 
 import android.content.Context;
+import android.database.Cursor;
+import android.net.Uri;
 import android.os.Environment;
+import android.provider.MediaStore;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -87,6 +90,22 @@ public class FileUtils {
 			bytes = new byte[0];
 		}
 		return bytes;
+	}
+
+	/** 选取的图片对应的文件路径 */
+	public static String getPath(Context context, Uri uri) {
+		if ("file".equals(uri.getScheme())) {
+			return uri.getPath();
+		}
+		Cursor cursor = context.getContentResolver().query(uri, new String[] { MediaStore.Images.Media.DATA }, null, null, null);
+		if (cursor == null) {
+			return null;
+		}
+		try {
+			return cursor.moveToFirst() ? cursor.getString(0) : null;
+		} finally {
+			cursor.close();
+		}
 	}
 
 }

@@ -25,6 +25,8 @@ import org.json.JSONObject;
 
 public class HttpRequest implements Callable {
 
+  /** 所有接口主机是同一个服务端，共用一个会话Cookie */
+  public static final String COOKIE = "session_Cookie";
   private static ExecutorService executor = Executors.newCachedThreadPool();
   public String url;
   public byte[] body, response;
@@ -74,10 +76,10 @@ public class HttpRequest implements Callable {
       apiResponse = new ApiResponse();
       try {
         if (getJson() == null) return apiResponse;
-        apiResponse.status = getJson().getInt("status");
+        apiResponse.code = getJson().getInt("status");
         apiResponse.success = getJson().getBoolean("success");
         apiResponse.message = getJson().getString("message");
-        apiResponse.res = getJson().get("res");
+        apiResponse.data = getJson().get("res");
       } catch (JSONException e) {
         e.printStackTrace();
       }
@@ -193,7 +195,7 @@ public class HttpRequest implements Callable {
   }
 
   public static void applyCookies(HttpURLConnection conn, URL url, PrefStore store) {
-    String cookie = store.get(url.getHost() + "_Cookie");
+    String cookie = store.get(COOKIE);
     if (cookie != null) {
       conn.setRequestProperty("Cookie", cookie);
     }
@@ -201,7 +203,7 @@ public class HttpRequest implements Callable {
 
   public static void saveCookies(HttpURLConnection conn, URL url, PrefStore store) {
     Map<String, List<String>> headers = conn.getHeaderFields();
-    String name = url.getHost() + "_Cookie";
+    String name = COOKIE;
     for (Map.Entry<String, List<String>> entry : headers.entrySet()) {
       if (entry.getKey() != null && entry.getKey().toLowerCase().equals("set-cookie")) {
         List<String> values = entry.getValue();

@@ -33,7 +33,7 @@ public class PullListController {
     private int layoutId;
 
     /** 刷新模式 */
-    private PullToRefreshBase.b mode = PullToRefreshBase.b.BOTH;
+    private PullToRefreshBase.Mode mode = PullToRefreshBase.Mode.BOTH;
     
     /** 滚动状态 */
     int scrollState = AbsListView.OnScrollListener.SCROLL_STATE_IDLE;
@@ -82,7 +82,7 @@ public class PullListController {
     /**
      * 设置刷新模式
      */
-    public void setMode(PullToRefreshBase.b mode) {
+    public void setMode(PullToRefreshBase.Mode mode) {
         this.mode = mode;
 
     }
@@ -108,7 +108,7 @@ public class PullListController {
 
         // 设置动作监听器
         pullView.setMode(mode);// 刷新模式：上拉/下拉/双向
-        PullToRefreshBase.f<HeaderGridView> refreshListener = new PullRefreshListener(this);
+        PullToRefreshBase.OnRefreshListener2<HeaderGridView> refreshListener = new PullRefreshListener(this);
         pullView.setOnRefreshListener(refreshListener);
 
         // 项目点击事件监听器
@@ -117,7 +117,7 @@ public class PullListController {
 
         if (fragment.loadOnStart && fragment.needsRefresh) {
             fragment.needsRefresh = false;
-            refreshListener.a(pullView);
+            refreshListener.onPullDownToRefresh(pullView);
         }
 
         listView.setOnScrollListener(new ListScrollListener(this));

@@ -3,19 +3,19 @@ package com.jalvovel.android;
 import com.jalvovel.blackeyevideo.WechatVideoFragment;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 
-class PullRefreshListener implements PullToRefreshBase.f<HeaderGridView> 
+class PullRefreshListener implements PullToRefreshBase.OnRefreshListener2<HeaderGridView> 
 {
 	final PullListController owner;
 
 	@Override
-	public void a(PullToRefreshBase<HeaderGridView> refreshView) 
+	public void onPullDownToRefresh(PullToRefreshBase<HeaderGridView> refreshView) 
 	{
 		owner.adapter.pageNumber = 1;
 		owner.fragment.refreshData();
 	}
 
 	@Override
-	public void b(PullToRefreshBase<HeaderGridView> refreshView) 
+	public void onPullUpToRefresh(PullToRefreshBase<HeaderGridView> refreshView) 
 	{
 		owner.adapter.pageNumber++;
 		

@@ -1,6 +1,6 @@
 package com.jalvovel.android;
 
-import com.jalvovel.data.ApiResponse;
+import com.jalvovel.net.ApiResponse;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 
 import org.json.JSONArray;
@@ -28,7 +28,7 @@ public class ResponseHandler implements Callback<HttpRequest> {
             ApiResponse response = net.getApiResponse();
             // 返回失败时
             if (!(response.data instanceof JSONArray)) {
-                pullView.j();
+                pullView.onRefreshComplete();
 
             } else {
                 JSONArray newItems = (JSONArray) response.data;
@@ -38,7 +38,7 @@ public class ResponseHandler implements Callback<HttpRequest> {
                 } else {
                     try {
                         if (newItems.length() == 0) {
-                            pullView.j();
+                            pullView.onRefreshComplete();
                             Logger.toast("没有更多数据了");
                             return;
                         }

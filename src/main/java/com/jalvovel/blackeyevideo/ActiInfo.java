@@ -13,7 +13,7 @@ import com.jalvovel.android.HttpRequest;
 import com.jalvovel.android.ItemOrder;
 import com.jalvovel.android.MultipartForm;
 import com.jalvovel.api.ApiUrls;
-import com.jalvovel.util.FileUtils;
+import com.jalvovel.android.FileUtils;
 
 import java.io.File;
 

@@ -1,5 +1,6 @@
 package com.jalvovel.blackeyevideo;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.view.KeyEvent;
 import android.view.View;
@@ -47,6 +48,10 @@ public class ActiLogin extends BaseActivity {
 			target.setEnabled(false);
 			HttpRequest.request(ApiUrls.sendUrl, "account=" + account, new VerifyCodeCallback(this, target));
 		}
+	}
+
+	public void active(View target) {
+		startActivity(new Intent(this, ActiActive.class));
 	}
 
 	@Override

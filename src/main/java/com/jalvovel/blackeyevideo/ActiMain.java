@@ -216,7 +216,7 @@ public class ActiMain extends BaseActivity {
 		HttpRequest.request(shareInfoUrl, new VideoDataCallback(this, key));
 	}
 
-	private void sendWeChatShare(int scene) {
+	void sendWeChatShare(int scene) {
 		if (wxApi == null) {
 			wxApi = WXAPIFactory.createWXAPI(this, "YOUR_WECHAT_APP_ID", false);
 			wxApi.registerApp("YOUR_WECHAT_APP_ID");

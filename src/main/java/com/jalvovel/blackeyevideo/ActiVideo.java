@@ -32,8 +32,8 @@ import com.jalvovel.android.MultipartForm;
 import com.jalvovel.android.PrefStore;
 import com.jalvovel.blackeyevideo.cache.VideoDatabase;
 import com.jalvovel.blackeyevideo.cache.VideoRecord;
-import com.jalvovel.util.FileCache;
-import com.jalvovel.util.SizeUtils;
+import com.jalvovel.data.FileCache;
+import com.jalvovel.data.VideoFiles;
 import com.tencent.mm.sdk.openapi.IWXAPI;
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
 
@@ -123,7 +123,7 @@ public class ActiVideo extends BaseActivity {
                 videoView.setOnCompletionListener(new LoopPlaybackListener(this));
                 videoView.setOnErrorListener(new PlaybackErrorListener(this, f));
             } else {
-                showNotice("文件不存在！");
+                showToast("文件不存在！");
             }
         } else {
             HttpRequest.request("http://api.video-service.example:8001/api/video_info", "id=" + videoId, new VideoInfoCallback(this));
@@ -131,7 +131,7 @@ public class ActiVideo extends BaseActivity {
     }
 
     private void showVideoLength(File f) {
-        String length = SizeUtils.formatSize(f.length());
+        String length = VideoFiles.formatSize(f.length());
         ((TextView) videoView.getRootView().findViewById(R.id.length)).setText(length.toString());
     }
 
@@ -402,6 +402,10 @@ public class ActiVideo extends BaseActivity {
     }
 
     public void click_add_favorite(final View view) {
+        if (isLocal) {
+            delete(view);
+            return;
+        }
         TextView text = (TextView) view.findViewById(R.id.favorite);
         HttpRequest.request("/api/add_favorite", "id=" + videoId, new FavoriteCallback(this, text));
     }
@@ -454,7 +458,7 @@ public class ActiVideo extends BaseActivity {
         form.addPart(new FormDataPart("video", videoFile, "video.mp4"));
 
         // 上传文件的缩略图
-        File thumb = FileCache.cacheFile(videoFile.getAbsolutePath());
+        File thumb = FileCache.load(videoFile.getAbsolutePath());
         form.addPart(new FormDataPart("cover", thumb));
 
         // 获取视频的时长和尺寸
@@ -477,7 +481,7 @@ public class ActiVideo extends BaseActivity {
         HttpRequest.uploadForm(url, form, new AddVideoCallback(this, videoPath));
     }
 
-    private void postWatermark(Object id) {
+    void postWatermark(Object id) {
         String text = "";
         if (watermarkEnabled) {
             text = watermarkInput.getText().toString();

@@ -14,6 +14,7 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
 import com.jalvovel.android.BaseActivity;
+import com.jalvovel.android.HttpRequest;
 import com.jalvovel.android.ItemOrder;
 import com.jalvovel.android.Logger;
 import com.jalvovel.android.PrefStore;
@@ -21,9 +22,6 @@ import com.tencent.mm.sdk.modelmsg.WXMediaMessage;
 import com.tencent.mm.sdk.modelmsg.WXWebpageObject;
 import com.tencent.mm.sdk.openapi.IWXAPI;
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
-
-import java.net.MalformedURLException;
-import java.net.URL;
 
 public class ActiWebView extends BaseActivity {
 
@@ -55,11 +53,7 @@ public class ActiWebView extends BaseActivity {
         String url = getIntent().getStringExtra("url");
         CookieSyncManager.createInstance(this);
         CookieManager cookieManager = CookieManager.getInstance();
-        try {
-            sessionCookie = new PrefStore().get(new URL("http://api.video-service.example:8001").getHost() + "_Cookie");
-        } catch (MalformedURLException e) {
-            e.printStackTrace();
-        }
+        sessionCookie = new PrefStore().get(HttpRequest.COOKIE);
         cookieManager.setCookie(url, sessionCookie);
         CookieSyncManager.getInstance().sync();
 

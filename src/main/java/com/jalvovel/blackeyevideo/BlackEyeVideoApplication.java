@@ -5,8 +5,8 @@ import android.app.Application;
 import com.jalvovel.android.AppContext;
 import com.jalvovel.blackeyevideo.cache.LocalVideoDatabase;
 import com.jalvovel.blackeyevideo.cache.VideoDatabase;
-import com.lib.image.core.ImageService;
-import com.lib.image.core.ImageServiceConfig;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.tencent.bugly.crashreport.CrashReport;
 import com.tencent.mm.sdk.openapi.IWXAPI;
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
@@ -29,8 +29,8 @@ public class BlackEyeVideoApplication extends Application {
     }
 
     private void initImageLoader() {
-        ImageServiceConfig config = ImageServiceConfig.createDefault(this);
-        ImageService.getInstance().init(config);
+        ImageLoaderConfiguration config = ImageLoaderConfiguration.createDefault(this);
+        ImageLoader.getInstance().init(config);
     }
 
     @Override

@@ -14,8 +14,8 @@ class DcimLoadTask implements  Runnable{
       fragment.handler.sendEmptyMessage(1);
       fragment.handler.sendEmptyMessage(2);
     }
-    fragment.getPager().getAdapter().data = fragment.queryLocalVideos();
-    fragment.getPager().getListView().post(new DcimNotifyTask(this));
+    fragment.getPager().getAdapter().items = fragment.queryLocalVideos();
+    fragment.getPager().getPullView().post(new DcimNotifyTask(this));
     if (fragment.handler != null) { fragment.handler.sendEmptyMessage(3); }
   }
 }

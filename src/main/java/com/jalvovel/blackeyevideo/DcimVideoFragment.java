@@ -121,7 +121,7 @@ public class DcimVideoFragment extends LocalVideoFragment {
         } catch (Exception e) {
           // 无法解析的文件不算视频
         } finally {
-          mmr.release();
+          try { mmr.release(); } catch (java.io.IOException e) { com.jalvovel.android.Logger.log(e); }
         }
       }
     }
@@ -165,7 +165,7 @@ public class DcimVideoFragment extends LocalVideoFragment {
         return;
       }
 
-      String path = getPager().getAdapter().data.getJSONObject(position).getString("video");
+      String path = getPager().getAdapter().items.getJSONObject(position).getString("video");
       Intent intent = new Intent(getActivity(), ActiVideo.class);
       intent.putExtra("video", path);
       startActivityForResult(intent, 1);

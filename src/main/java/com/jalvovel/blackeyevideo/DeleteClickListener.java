@@ -21,7 +21,7 @@ class DeleteClickListener implements DialogInterface.OnClickListener {
   @Override
   public void onClick(DialogInterface dialog, int which) {
     try {
-      String path = fragment.getPager().getAdapter().data.getJSONObject(position).getString("video");
+      String path = fragment.getPager().getAdapter().items.getJSONObject(position).getString("video");
 
       if (fragment.videoRecordDb == null) {
         fragment.videoRecordDb = com.jalvovel.blackeyevideo.cache.LocalVideoDatabase.getInstance(fragment.getActivity());

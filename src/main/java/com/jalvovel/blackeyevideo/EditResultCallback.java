@@ -19,7 +19,7 @@ class EditResultCallback implements Callback<HttpRequest> {
       activity.setResult(Activity.RESULT_OK);
       activity.finish();
     } else {
-      activity.showMessage(req.getApiResponse().message);
+      activity.showToast(req.getApiResponse().message);
     }
   }
 

@@ -7,7 +7,7 @@ import android.widget.AdapterView;
 
 import com.jalvovel.android.AppContext;
 import com.jalvovel.android.BaseListFragment;
-import com.jalvovel.android.InjectView;
+import com.jalvovel.android.ItemOrder;
 import com.jalvovel.android.PullToRefreshGridView;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 
@@ -17,7 +17,7 @@ import org.json.JSONObject;
 public class FavoriteFragment extends BaseListFragment
     implements AdapterView.OnItemClickListener {
 
-  @InjectView(order = R.id.list) public PullToRefreshGridView gridView;
+  @ItemOrder(order = R.id.list) public PullToRefreshGridView gridView;
 
 
   @Override public void initViews() {
@@ -26,7 +26,7 @@ public class FavoriteFragment extends BaseListFragment
 
   @Override public void refreshData() {
     if (AppContext.cache.containsKey(getClass().getName())) {
-      gridView.j();
+      gridView.onRefreshComplete();
     } else {
       AppContext.cache.put(getClass().getName(), System.currentTimeMillis());
       getPager().load("/api/favorite_list");
@@ -39,15 +39,15 @@ public class FavoriteFragment extends BaseListFragment
   @Override public void onActivityCreated(Bundle savedInstanceState) {
     super.onActivityCreated(savedInstanceState);
     getPager().setFragment(this);
-    getPager().setListView(gridView);
+    getPager().setPullView(gridView);
     getPager().setMode(PullToRefreshBase.Mode.PULL_FROM_START);
-    getPager().setCellLayout(R.layout.cell_index);
+    getPager().setLayoutId(R.layout.cell_index);
     getPager().setup();
   }
 
   @Override public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
     try {
-      JSONObject dd = getPager().getAdapter().data.getJSONObject(position);
+      JSONObject dd = getPager().getAdapter().items.getJSONObject(position);
       Integer videoId = dd.getInt("id");
 
       Intent intent = new Intent(getActivity(), ActiVideo.class);

@@ -10,7 +10,7 @@ import android.widget.Button;
 import com.jalvovel.android.BaseListFragment;
 import com.jalvovel.android.HeaderGridView;
 import com.jalvovel.android.HttpRequest;
-import com.jalvovel.android.InjectView;
+import com.jalvovel.android.ItemOrder;
 import com.jalvovel.android.PullToRefreshGridView;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.youth.banner.Banner;
@@ -22,9 +22,9 @@ import org.json.JSONObject;
 public class IndexFragment extends BaseListFragment
     implements AdapterView.OnItemClickListener {
 
-  @InjectView(order = R.id.list) public PullToRefreshGridView gridView;
-  @InjectView(order = R.id.pager) public Banner banner;
-  @InjectView(order = R.id.return_top) public Button returnTopButton;
+  @ItemOrder(order = R.id.list) public PullToRefreshGridView gridView;
+  @ItemOrder(order = R.id.pager) public Banner banner;
+  @ItemOrder(order = R.id.return_top) public Button returnTopButton;
 
 
   @Override public void initViews() {
@@ -42,14 +42,14 @@ public class IndexFragment extends BaseListFragment
     banner.setOnBannerClickListener(new BannerClickListener(this));
 
     getPager().setFragment(this);
-    getPager().setListView(gridView);
+    getPager().setPullView(gridView);
     getPager().setMode(PullToRefreshBase.Mode.BOTH);
-    getPager().setCellLayout(R.layout.cell_index);
+    getPager().setLayoutId(R.layout.cell_index);
     getPager().setup();
   }
 
   @Override public void refreshData() {
-    getPager().load("/api/video_page?page=" + getPager().getAdapter().page);
+    getPager().load("/api/video_page?page=" + getPager().getAdapter().pageNumber);
   }
 
   @Override public void onStart() {
@@ -77,7 +77,7 @@ public class IndexFragment extends BaseListFragment
     position = position - 2;
     try {
 
-      JSONObject dd = getPager().getAdapter().data.getJSONObject(position);
+      JSONObject dd = getPager().getAdapter().items.getJSONObject(position);
       Integer videoId = dd.getInt("id");
 
       Intent intent = new Intent(getActivity(), ActiVideo.class);

@@ -10,7 +10,7 @@ class LocalLoadTask implements Runnable {
 
   @Override
   public void run() {
-    fragment.getPager().getAdapter().data = fragment.queryLocalVideos();
-    fragment.getPager().getListView().post(new LocalNotifyTask(this));
+    fragment.getPager().getAdapter().items = fragment.queryLocalVideos();
+    fragment.getPager().getPullView().post(new LocalNotifyTask(this));
   }
 }

@@ -11,6 +11,6 @@ class LocalNotifyTask implements Runnable {
   @Override
   public void run() {
     loadTask.fragment.getPager().getAdapter().notifyDataSetChanged();
-    loadTask.fragment.getPager().getListView().j();
+    loadTask.fragment.getPager().getPullView().onRefreshComplete();
   }
 }

@@ -13,7 +13,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.jalvovel.android.BaseListFragment;
-import com.jalvovel.android.InjectView;
+import com.jalvovel.android.ItemOrder;
 import com.jalvovel.android.Logger;
 import com.jalvovel.android.PullToRefreshGridView;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
@@ -32,9 +32,9 @@ public class LocalVideoFragment extends BaseListFragment
     implements AdapterView.OnItemClickListener, AdapterView.OnItemLongClickListener {
 
 
-  @InjectView(order = R.id.progress) public TextView progressText;
-  @InjectView(order = R.id.progress_view) public LinearLayout progressView;
-  @InjectView(order = R.id.list) public PullToRefreshGridView gridView;
+  @ItemOrder(order = R.id.progress) public TextView progressText;
+  @ItemOrder(order = R.id.progress_view) public LinearLayout progressView;
+  @ItemOrder(order = R.id.list) public PullToRefreshGridView gridView;
 
   protected int progress = 0;
   protected Handler handler;
@@ -52,9 +52,9 @@ public class LocalVideoFragment extends BaseListFragment
   @Override public void onActivityCreated(Bundle savedInstanceState) {
     super.onActivityCreated(savedInstanceState);
     getPager().setFragment(this);
-    getPager().setListView(gridView);
+    getPager().setPullView(gridView);
     getPager().setMode(PullToRefreshBase.Mode.PULL_FROM_START);
-    getPager().setCellLayout(R.layout.cell_local_video);
+    getPager().setLayoutId(R.layout.cell_local_video);
     getPager().setup();
     this.handler = new ProgressHandler(this);
   }
@@ -62,7 +62,7 @@ public class LocalVideoFragment extends BaseListFragment
 
   @Override public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
     try {
-      String path = getPager().getAdapter().data.getJSONObject(position).getString("video");
+      String path = getPager().getAdapter().items.getJSONObject(position).getString("video");
       Intent intent = new Intent(getActivity(), ActiVideo.class);
       intent.putExtra("video", path);
       getActivity().startActivity(intent);
@@ -84,7 +84,7 @@ public class LocalVideoFragment extends BaseListFragment
 
 
   public JSONArray queryLocalVideos() {
-    Cursor cursor = getPager().getContext().getContentResolver()
+    Cursor cursor = getPager().getActivity().getContentResolver()
         .query(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, null, null, null,
             MediaStore.Video.Media.DATE_MODIFIED + " DESC");
     if ((cursor != null) && (cursor.getCount() != 0)) {

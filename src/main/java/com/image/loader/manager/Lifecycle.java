@@ -1,0 +1,5 @@
+package com.image.loader.manager;
+
+/** 生命周期 */
+public interface Lifecycle {
+}

@@ -1,0 +1,55 @@
+// Stand-in for the banner view library, written from the app's callers only: it shows its images
+// side by side, loaded with the app's image loader, and reports taps with 1-based positions.
+package com.youth.banner;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+
+import com.jalvovel.android.ImageLoader;
+
+public class Banner extends LinearLayout {
+
+    public interface b {
+        void a(View view, int position);
+    }
+
+    private b listener;
+    private int style;
+    private int indicatorGravity;
+
+    public Banner(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public void setBannerStyle(int style) {
+        this.style = style;
+    }
+
+    public void setIndicatorGravity(int gravity) {
+        this.indicatorGravity = gravity;
+    }
+
+    public void setOnBannerClickListener(b listener) {
+        this.listener = listener;
+    }
+
+    public void setImages(String[] images) {
+        removeAllViews();
+        for (int i = 0; i < images.length; i++) {
+            ImageView image = new ImageView(getContext());
+            image.setScaleType(ImageView.ScaleType.CENTER_CROP);
+            final int position = i + 1;
+            image.setOnClickListener(new OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    if (listener != null) listener.a(v, position);
+                }
+            });
+            addView(image, new LayoutParams(0, LayoutParams.MATCH_PARENT, 1));
+            ImageLoader.loadImage(image, images[i]);
+        }
+    }
+}
