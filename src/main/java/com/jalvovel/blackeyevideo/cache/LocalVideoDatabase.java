@@ -50,7 +50,7 @@ public class LocalVideoDatabase extends SQLiteOpenHelper {
 
 	@Override
 	public void close() {
-		database.close();
+		if (database != null) database.close();
 	}
 
 	@Override

@@ -1,0 +1,89 @@
+package com.jalvovel.blackeyevideo;
+
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+
+import com.jalvovel.android.AppContext;
+import com.jalvovel.android.HttpRequest;
+import com.jalvovel.api.ApiUrls;
+import com.jalvovel.blackeyevideo.cache.LocalVideoDatabase;
+import com.jalvovel.blackeyevideo.cache.VideoDatabase;
+
+import java.nio.file.Paths;
+import java.util.function.BooleanSupplier;
+
+import org.junit.After;
+import org.junit.BeforeClass;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import backend.BackendServer;
+import de.greenrobot.event.EventBus;
+
+/** Runs the app under Robolectric against the backend stand-in. */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTest {
+    static BackendServer server;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        if (server == null) server = new BackendServer(Paths.get("stubs/server")).start();
+    }
+
+    /** The app keeps singletons in statics; Robolectric gives each test a new application. */
+    @After
+    public void resetStatics() throws Exception {
+        for (Class<?> c : new Class<?>[] {VideoDatabase.class, LocalVideoDatabase.class}) {
+            java.lang.reflect.Field f = c.getDeclaredField("instance");
+            f.setAccessible(true);
+            f.set(null, null);
+        }
+        java.lang.reflect.Field bus = EventBus.class.getDeclaredField("defaultInstance");
+        bus.setAccessible(true);
+        bus.set(null, null);
+        AppContext.cache.clear();
+    }
+
+    /** Runs the main looper until the condition holds: the app's requests answer on it. */
+    static void await(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 400; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) return;
+            Thread.sleep(25);
+        }
+        fail("timed out");
+    }
+
+    static <T extends Activity> T start(Class<T> type, Intent intent) {
+        return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    static <T extends Activity> T start(Class<T> type) {
+        return start(type, new Intent(AppContext.application, type));
+    }
+
+    /** Waits for the activity to start another and returns that intent. */
+    static Intent nextStarted(Activity activity) throws InterruptedException {
+        Intent[] next = new Intent[1];
+        await(() -> (next[0] = shadowOf(activity).getNextStartedActivity()) != null);
+        return next[0];
+    }
+
+    /** Logs the account in through the app's own request code, which keeps the session cookie. */
+    static void login(String account) {
+        post(ApiUrls.sendUrl, "account=" + account);
+        post(ApiUrls.registerUrl, "account=" + account + "&check_code=" + server.codes.get(account));
+    }
+
+    static HttpRequest post(String url, String body) {
+        HttpRequest request = new HttpRequest();
+        request.url = url;
+        request.body = body.getBytes();
+        return request.execute();
+    }
+}
