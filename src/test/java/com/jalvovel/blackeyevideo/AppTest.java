@@ -74,6 +74,24 @@ public abstract class AppTest {
         return next[0];
     }
 
+    /** The view that shows exactly this text. */
+    static android.view.View view(Activity activity, String text) {
+        java.util.ArrayList<android.view.View> found = new java.util.ArrayList<>();
+        activity.getWindow().getDecorView().findViewsWithText(found, text, android.view.View.FIND_VIEWS_WITH_TEXT);
+        for (android.view.View v : found) {
+            if (text.equals(((android.widget.TextView) v).getText().toString())) return v;
+        }
+        throw new AssertionError("no view shows " + text);
+    }
+
+    static void click(Activity activity, String text) {
+        view(activity, text).performClick();
+    }
+
+    static String toast() {
+        return org.robolectric.shadows.ShadowToast.getTextOfLatestToast();
+    }
+
     /** Logs the account in through the app's own request code, which keeps the session cookie. */
     static void login(String account) {
         post(ApiUrls.sendUrl, "account=" + account);
