@@ -98,6 +98,25 @@ public abstract class AppTest {
         post(ApiUrls.registerUrl, "account=" + account + "&check_code=" + server.codes.get(account));
     }
 
+    /** A small file that starts like an MP4 container. */
+    static java.io.File videoFile(java.io.File dir, String name) throws java.io.IOException {
+        dir.mkdirs();
+        java.io.File file = new java.io.File(dir, name);
+        byte[] data = new byte[2048];
+        System.arraycopy(new byte[] {0, 0, 0, 24, 'f', 't', 'y', 'p', 'm', 'p', '4', '2'}, 0, data, 0, 12);
+        java.nio.file.Files.write(file.toPath(), data);
+        return file;
+    }
+
+    /** Uploads a video as ActiVideo does and returns the server's id for it. */
+    static int upload(java.io.File video) throws Exception {
+        com.jalvovel.android.MultipartForm form = new com.jalvovel.android.MultipartForm();
+        form.addPart(new com.jalvovel.android.FormDataPart("video", video, "video.mp4"));
+        form.addPart(new com.jalvovel.android.FormDataPart("cover", new java.io.File("stubs/server/files/banner1.png")));
+        HttpRequest r = HttpRequest.uploadForm("http://api.video-service.example:8001/api/add_video", form, false);
+        return ((org.json.JSONObject) r.getApiResponse().data).getInt("id");
+    }
+
     static HttpRequest post(String url, String body) {
         HttpRequest request = new HttpRequest();
         request.url = url;
