@@ -117,6 +117,20 @@ public abstract class AppTest {
         return ((org.json.JSONObject) r.getApiResponse().data).getInt("id");
     }
 
+    /** Puts WeChat on the device, with a launcher entry. */
+    static void installWeChat() {
+        android.content.pm.PackageInfo wechat = new android.content.pm.PackageInfo();
+        wechat.packageName = "com.tencent.mm";
+        org.robolectric.shadows.ShadowPackageManager pm = shadowOf(AppContext.application.getPackageManager());
+        pm.installPackage(wechat);
+        android.content.pm.ResolveInfo launcher = new android.content.pm.ResolveInfo();
+        launcher.activityInfo = new android.content.pm.ActivityInfo();
+        launcher.activityInfo.packageName = "com.tencent.mm";
+        launcher.activityInfo.name = "com.tencent.mm.ui.LauncherUI";
+        pm.addResolveInfoForIntent(new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_INFO).setPackage("com.tencent.mm"), launcher);
+        pm.addResolveInfoForIntent(new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage("com.tencent.mm"), launcher);
+    }
+
     static HttpRequest post(String url, String body) {
         HttpRequest request = new HttpRequest();
         request.url = url;

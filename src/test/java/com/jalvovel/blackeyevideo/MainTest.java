@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.content.pm.PackageInfo;
 import android.os.Environment;
 import android.view.View;
 import android.widget.GridView;
@@ -87,7 +86,7 @@ public class MainTest extends AppTest {
         }
         CheckWeChatFileService service = Robolectric.buildService(CheckWeChatFileService.class, watch).create().get();
         service.onStartCommand(watch, 0, 1);
-        videoFile(favorite, "w2.mp4");
+        java.nio.file.Files.move(videoFile(favorite.getParentFile(), "w2.mp4").toPath(), new File(favorite, "w2.mp4").toPath());
 
         ActiMain main = start(ActiMain.class);
         click(main, "视频");
@@ -141,9 +140,7 @@ public class MainTest extends AppTest {
         click(main, "微信好友");
         await(() -> "请先安装微信".equals(toast()));
 
-        PackageInfo wechat = new PackageInfo();
-        wechat.packageName = "com.tencent.mm";
-        shadowOf(main.getPackageManager()).installPackage(wechat);
+        installWeChat();
         WXAPIFactory.sent.clear();
         main.show_share_dialog(null);
         click(main, "朋友圈");
