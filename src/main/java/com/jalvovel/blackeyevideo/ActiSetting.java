@@ -36,8 +36,8 @@ public class ActiSetting extends BaseActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         versionView.setText(getVersionName());
-        // clearCache sends message 1 before deleting. It sends 2 only when the tencent/MicroMsg
-        // directory exists and can be listed.
+        // clearCache sends message 1 before deleting and 2 when it is done, whether or not the
+        // tencent/MicroMsg directory exists.
         handler = new SettingHandler(this);
     }
 
@@ -122,8 +122,8 @@ public class ActiSetting extends BaseActivity {
                         deleteRecursively(snsCacheDir);
                 }
             }
-            handler.sendEmptyMessage(2);
         }
+        handler.sendEmptyMessage(2);
     }
 
     /**

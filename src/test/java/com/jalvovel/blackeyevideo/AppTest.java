@@ -21,12 +21,14 @@ import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 
 import backend.BackendServer;
 import de.greenrobot.event.EventBus;
 
-/** Runs the app under Robolectric against the backend stand-in. */
+/** Runs the app under Robolectric against the backend stand-in, all in one sandbox (native graphics). */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public abstract class AppTest {
     static BackendServer server;
 
@@ -74,18 +76,20 @@ public abstract class AppTest {
         return next[0];
     }
 
-    /** The view that shows exactly this text. */
+    /** The view that shows exactly this text, or null. */
     static android.view.View view(Activity activity, String text) {
         java.util.ArrayList<android.view.View> found = new java.util.ArrayList<>();
         activity.getWindow().getDecorView().findViewsWithText(found, text, android.view.View.FIND_VIEWS_WITH_TEXT);
         for (android.view.View v : found) {
             if (text.equals(((android.widget.TextView) v).getText().toString())) return v;
         }
-        throw new AssertionError("no view shows " + text);
+        return null;
     }
 
     static void click(Activity activity, String text) {
-        view(activity, text).performClick();
+        android.view.View v = view(activity, text);
+        if (v == null) fail("no view shows " + text);
+        v.performClick();
     }
 
     static String toast() {

@@ -55,9 +55,10 @@ public class MainTest extends AppTest {
         }
         assertEquals("没有更多数据了", toast());
 
-        grid.setSelection(8);
+        grid.setSelection(grid.getCount() - 1);
+        await(() -> grid.getFirstVisiblePosition() > 0);
         home.returnTopButton.performClick();
-        assertEquals(0, grid.getSelectedItemPosition());
+        await(() -> grid.getFirstVisiblePosition() == 0);
     }
 
     @Test
