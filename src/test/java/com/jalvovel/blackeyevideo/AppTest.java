@@ -30,7 +30,7 @@ import de.greenrobot.event.EventBus;
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public abstract class AppTest {
-    static BackendServer server;
+    public static BackendServer server;
 
     @BeforeClass
     public static void startServer() throws Exception {
@@ -52,7 +52,7 @@ public abstract class AppTest {
     }
 
     /** Runs the main looper until the condition holds: the app's requests answer on it. */
-    static void await(BooleanSupplier condition) throws InterruptedException {
+    public static void await(BooleanSupplier condition) throws InterruptedException {
         for (int i = 0; i < 400; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             if (condition.getAsBoolean()) return;
@@ -61,23 +61,23 @@ public abstract class AppTest {
         fail("timed out");
     }
 
-    static <T extends Activity> T start(Class<T> type, Intent intent) {
+    public static <T extends Activity> T start(Class<T> type, Intent intent) {
         return Robolectric.buildActivity(type, intent).setup().get();
     }
 
-    static <T extends Activity> T start(Class<T> type) {
+    public static <T extends Activity> T start(Class<T> type) {
         return start(type, new Intent(AppContext.application, type));
     }
 
     /** Waits for the activity to start another and returns that intent. */
-    static Intent nextStarted(Activity activity) throws InterruptedException {
+    public static Intent nextStarted(Activity activity) throws InterruptedException {
         Intent[] next = new Intent[1];
         await(() -> (next[0] = shadowOf(activity).getNextStartedActivity()) != null);
         return next[0];
     }
 
     /** The view that shows exactly this text, or null. */
-    static android.view.View view(Activity activity, String text) {
+    public static android.view.View view(Activity activity, String text) {
         java.util.ArrayList<android.view.View> found = new java.util.ArrayList<>();
         activity.getWindow().getDecorView().findViewsWithText(found, text, android.view.View.FIND_VIEWS_WITH_TEXT);
         for (android.view.View v : found) {
@@ -86,24 +86,24 @@ public abstract class AppTest {
         return null;
     }
 
-    static void click(Activity activity, String text) {
+    public static void click(Activity activity, String text) {
         android.view.View v = view(activity, text);
         if (v == null) fail("no view shows " + text);
         v.performClick();
     }
 
-    static String toast() {
+    public static String toast() {
         return org.robolectric.shadows.ShadowToast.getTextOfLatestToast();
     }
 
     /** Logs the account in through the app's own request code, which keeps the session cookie. */
-    static void login(String account) {
+    public static void login(String account) {
         post(ApiUrls.sendUrl, "account=" + account);
         post(ApiUrls.registerUrl, "account=" + account + "&check_code=" + server.codes.get(account));
     }
 
     /** A small file that starts like an MP4 container. */
-    static java.io.File videoFile(java.io.File dir, String name) throws java.io.IOException {
+    public static java.io.File videoFile(java.io.File dir, String name) throws java.io.IOException {
         dir.mkdirs();
         java.io.File file = new java.io.File(dir, name);
         byte[] data = new byte[2048];
@@ -113,7 +113,7 @@ public abstract class AppTest {
     }
 
     /** Uploads a video as ActiVideo does and returns the server's id for it. */
-    static int upload(java.io.File video) throws Exception {
+    public static int upload(java.io.File video) throws Exception {
         com.jalvovel.android.MultipartForm form = new com.jalvovel.android.MultipartForm();
         form.addPart(new com.jalvovel.android.FormDataPart("video", video, "video.mp4"));
         form.addPart(new com.jalvovel.android.FormDataPart("cover", new java.io.File("stubs/server/files/banner1.png")));
@@ -122,7 +122,7 @@ public abstract class AppTest {
     }
 
     /** Puts WeChat on the device, with a launcher entry. */
-    static void installWeChat() {
+    public static void installWeChat() {
         android.content.pm.PackageInfo wechat = new android.content.pm.PackageInfo();
         wechat.packageName = "com.tencent.mm";
         org.robolectric.shadows.ShadowPackageManager pm = shadowOf(AppContext.application.getPackageManager());
@@ -135,7 +135,7 @@ public abstract class AppTest {
         pm.addResolveInfoForIntent(new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage("com.tencent.mm"), launcher);
     }
 
-    static HttpRequest post(String url, String body) {
+    public static HttpRequest post(String url, String body) {
         HttpRequest request = new HttpRequest();
         request.url = url;
         request.body = body.getBytes();
