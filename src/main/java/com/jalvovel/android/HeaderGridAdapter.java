@@ -1,6 +1,7 @@
 package com.jalvovel.android;
 
 import android.database.DataSetObserver;
+import android.util.SparseArray;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
@@ -10,6 +11,8 @@ import android.widget.ListAdapter;
 class HeaderGridAdapter extends BaseAdapter {
 	final HeaderGridView grid;
 	final ListAdapter adapter;
+	/** 头部行的格子，每个位置一个，重复使用 */
+	final SparseArray<HeaderCell> cells = new SparseArray<HeaderCell>();
 
 	HeaderGridAdapter(HeaderGridView grid, ListAdapter adapter) {
 		this.grid = grid;
@@ -63,9 +66,11 @@ class HeaderGridAdapter extends BaseAdapter {
 	public View getView(int position, View convertView, ViewGroup parent) {
 		int p = position - headerPositions();
 		if (p >= 0) return adapter.getView(p, convertView, parent);
-		int columns = Math.max(1, grid.getNumColumns());
-		View header = grid.headers.get(position / columns);
-		return new HeaderCell(grid, header, position % columns == 0);
+		if (cells.get(position) == null) {
+			int columns = Math.max(1, grid.getNumColumns());
+			cells.put(position, new HeaderCell(grid, grid.headers.get(position / columns), position % columns == 0));
+		}
+		return cells.get(position);
 	}
 
 	@Override

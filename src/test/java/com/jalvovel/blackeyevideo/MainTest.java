@@ -42,6 +42,7 @@ public class MainTest extends AppTest {
         GridView grid = (GridView) home.gridView.getRefreshableView();
         await(() -> home.getPager().getAdapter().getCount() == 10);
         assertEquals(12, grid.getAdapter().getCount()); // the banner row takes both columns
+        assertTrue(home.banner.isAttachedToWindow());
         grid.performItemClick(null, 2, 2);
         assertEquals(first, nextStarted(main).getIntExtra("id", 0));
 
