@@ -17,19 +17,16 @@ public class Banner extends LinearLayout {
     }
 
     private b listener;
-    private int style;
-    private int indicatorGravity;
 
     public Banner(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
 
+    /** This stand-in draws no indicator, so the style and its gravity change nothing. */
     public void setBannerStyle(int style) {
-        this.style = style;
     }
 
     public void setIndicatorGravity(int gravity) {
-        this.indicatorGravity = gravity;
     }
 
     public void setOnBannerClickListener(b listener) {

@@ -2,14 +2,19 @@ package com.jalvovel.blackeyevideo;
 
 import android.content.Intent;
 
+import com.jalvovel.android.BaseActivity;
 import com.jalvovel.android.Callback;
 import com.jalvovel.android.HttpRequest;
 
 /** 激活返回：成功进入主界面，否则提示 */
 class ActiveLoginCallback implements Callback<HttpRequest> {
-	final ActiActive activity;
+	final BaseActivity activity;
 
 	ActiveLoginCallback(ActiActive activity) {
+		this((BaseActivity) activity);
+	}
+
+	ActiveLoginCallback(BaseActivity activity) {
 		this.activity = activity;
 	}
 
