@@ -34,7 +34,11 @@ public abstract class AppTest {
 
     @BeforeClass
     public static void startServer() throws Exception {
-        if (server == null) server = new BackendServer(Paths.get("stubs/server")).start();
+        try {
+            if (server == null) server = new BackendServer(Paths.get("stubs/server")).start();
+        } catch (java.net.BindException e) {
+            System.out.println("port 8001 is taken: using the backend stand-in started alone");
+        }
     }
 
     /** The app keeps singletons in statics; Robolectric gives each test a new application. */
