@@ -104,10 +104,16 @@ public class AccountTest extends AppTest {
         assertEquals("http://api.example:8001/about_us.htm", nextStarted(setting).getStringExtra("url"));
 
         login("13900000033");
-        click(setting, "退出登录");
+        ActiMain main = start(ActiMain.class);
+        main.setting(null);
+        Intent opened = shadowOf(main).getNextStartedActivityForResult().intent;
+        ActiSetting fromMain = start(ActiSetting.class, opened);
+        click(fromMain, "退出登录");
         positive();
-        assertEquals(-2, shadowOf(setting).getResultCode());
+        assertEquals(-2, shadowOf(fromMain).getResultCode());
         await(() -> !post(ApiUrls.loginInfoUrl, "").getApiResponse().success);
+        shadowOf(main).receiveResult(opened, -2, null);
+        assertEquals(ActiLogin.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
