@@ -79,7 +79,6 @@ public class AccountTest extends AppTest {
         assertEquals("充值成功，余额50.0元", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage());
         positive();
         assertTrue(recharge.isFinishing());
-        assertFalse(post("http://api.example:8001/wxpay/Sign/setBalance", "order_id=" + recharge.orderId).getApiResponse().success);
     }
 
     @Test

@@ -10,6 +10,8 @@ import android.os.Environment;
 import android.view.SurfaceHolder;
 
 import java.io.File;
+import java.util.Arrays;
+import java.util.List;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowCamera;
@@ -39,5 +41,16 @@ public class RecordTest extends AppTest {
         record.timerView.performClick();
         assertEquals(Activity.RESULT_FIRST_USER, shadowOf(record).getResultCode());
         assertTrue(record.isFinishing());
+    }
+
+    @Test
+    public void bestSizeIsOneBothSupportNearestTheAskedSize() {
+        Camera camera = Camera.open();
+        Camera.Size small = camera.new Size(320, 240), mid = camera.new Size(640, 480), big = camera.new Size(1280, 720);
+        List<Camera.Size> preview = Arrays.asList(small, mid, big);
+        assertEquals(mid, CameraSizeChooser.chooseBestSize(null, preview, 600, 400));
+        assertEquals(small, CameraSizeChooser.chooseBestSize(Arrays.asList(camera.new Size(1280, 720), small), preview, 700, 500));
+        assertEquals(small, CameraSizeChooser.chooseBestSize(Arrays.asList(camera.new Size(176, 144)), preview, 600, 400));
+        camera.release();
     }
 }
