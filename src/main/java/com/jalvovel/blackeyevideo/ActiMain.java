@@ -112,7 +112,6 @@ public class ActiMain extends BaseActivity {
 		favoriteTab.setSelected(true);
 		profileTab.setSelected(false);
 		if (favoriteFragment.created && favoriteFragment.needsRefresh) {
-			favoriteFragment.needsRefresh = false;
 			favoriteFragment.refreshData();
 		}
 	}

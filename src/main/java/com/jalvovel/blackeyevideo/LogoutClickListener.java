@@ -2,6 +2,7 @@ package com.jalvovel.blackeyevideo;
 
 import android.content.DialogInterface;
 
+import com.jalvovel.android.AppContext;
 import com.jalvovel.android.HttpRequest;
 
 import de.greenrobot.event.EventBus;
@@ -17,6 +18,7 @@ class LogoutClickListener implements DialogInterface.OnClickListener {
 	public void onClick(DialogInterface dialog, int which) {
 		HttpRequest.request("http://a.server.example:8001/customer/User/logout", new LogoutCallback(
 				LogoutClickListener.this));
+		AppContext.cache.clear();
 		EventBus.getDefault().post("exit");
 		activity.setResult(-2);
 		activity.finish();

@@ -17,5 +17,7 @@ class ReturnTopClickListener implements View.OnClickListener {
     ((HeaderGridView)fragment.gridView.getRefreshableView()).setSelection(0);
     ((HeaderGridView)fragment.gridView.getRefreshableView()).smoothScrollToPosition(0);
     fragment.gridView.setRefreshing(false);
+    fragment.getPager().getAdapter().pageNumber = 1;
+    fragment.refreshData();
   }
 }

@@ -104,6 +104,7 @@ public class AccountTest extends AppTest {
 
         login("13900000033");
         ActiMain main = start(ActiMain.class);
+        click(main, "收藏");
         main.setting(null);
         Intent opened = shadowOf(main).getNextStartedActivityForResult().intent;
         ActiSetting fromMain = start(ActiSetting.class, opened);
@@ -113,6 +114,12 @@ public class AccountTest extends AppTest {
         await(() -> !post(ApiUrls.loginInfoUrl, "").getApiResponse().success);
         shadowOf(main).receiveResult(opened, -2, null);
         assertEquals(ActiLogin.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+
+        login("13900000034");
+        assertTrue(post("/api/add_favorite", "id=" + upload(videoFile(AppContext.application.getCacheDir(), "next.mp4"))).getApiResponse().success);
+        ActiMain next = start(ActiMain.class);
+        click(next, "收藏");
+        await(() -> next.favoriteFragment.getPager().getAdapter().getCount() == 1);
     }
 
     @Test

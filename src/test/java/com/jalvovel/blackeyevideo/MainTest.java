@@ -60,6 +60,7 @@ public class MainTest extends AppTest {
         await(() -> grid.getFirstVisiblePosition() > 0);
         home.returnTopButton.performClick();
         await(() -> grid.getFirstVisiblePosition() == 0);
+        await(() -> !home.gridView.isRefreshing() && home.getPager().getAdapter().getCount() == 10);
     }
 
     @Test
@@ -113,6 +114,9 @@ public class MainTest extends AppTest {
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         await(() -> wechat.getPager().getAdapter().getCount() == 1);
         assertTrue(!new File(path).exists());
+        for (File gone : favorite.listFiles()) gone.delete();
+        refreshListener(wechat.gridView).onPullDownToRefresh(wechat.gridView);
+        await(() -> wechat.getPager().getAdapter().getCount() == 0);
     }
 
     @Test

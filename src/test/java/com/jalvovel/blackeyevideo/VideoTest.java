@@ -61,7 +61,7 @@ public class VideoTest extends AppTest {
         video.favoriteContainer.performClick();
         await(() -> "已收藏".equals(video.favoriteText.getText().toString()));
         assertFalse(AppContext.cache.containsKey(FavoriteFragment.class.getName()));
-        MainTest.refreshListener(main.favoriteFragment.gridView).onPullDownToRefresh(main.favoriteFragment.gridView);
+        click(main, "收藏");
         await(() -> main.favoriteFragment.getPager().getAdapter().getCount() == 1);
     }
 

@@ -96,6 +96,7 @@ public class LocalVideoDatabase extends SQLiteOpenHelper {
 						videoObject.put("video", video);
 					} else {
 						delete(video);
+						continue;
 					}
 					String date = cursor.getString(cursor
 							.getColumnIndex("_date"));
