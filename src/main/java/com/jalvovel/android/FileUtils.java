@@ -27,7 +27,7 @@ public class FileUtils {
 		} else {
 			ext = path.substring(p + 1, path.length());
 			for (int i = 0; i < ext.length(); i++) {
-				if (ext.charAt(i) < 'a' || ext.charAt(i) > 'z') {
+				if ((ext.charAt(i) < 'a' || ext.charAt(i) > 'z') && (ext.charAt(i) < '0' || ext.charAt(i) > '9')) {
 					ext = ext.substring(0, i);
 					break;
 				}

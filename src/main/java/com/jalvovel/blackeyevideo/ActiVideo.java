@@ -180,6 +180,7 @@ public class ActiVideo extends BaseActivity {
         for (TempFileObserver w : watchers) {
             w.stopWatching();
         }
+        watchers.clear();
     }
 
     public void wx_friends(View view) throws IOException {
@@ -449,6 +450,7 @@ public class ActiVideo extends BaseActivity {
 
     private void uploadVideo(File videoFile) throws IOException {
         if (!videoFile.exists()) {
+            hide_dialog_video_converting(null);
             showToast("错误(04):找不到视频文件");
             return;
         }

@@ -104,6 +104,7 @@ public class VideoTest extends AppTest {
         click(remote, "分享给好友");
         Uri downloaded = nextStarted(remote).getParcelableExtra(Intent.EXTRA_STREAM);
         assertTrue(new File(downloaded.getPath()).length() == file.length());
+        assertTrue(downloaded.getPath().endsWith(".mp4"));
     }
 
     @Test
@@ -140,6 +141,11 @@ public class VideoTest extends AppTest {
         await(() -> video.findViewById(R.id.dialog_cancel_group).getVisibility() == View.GONE);
         assertEquals(file.length(), new File(wechatVideos, "wx.mp4").length());
         assertEquals(null, new PrefStore().get("video_file"));
+
+        assertTrue(new File(wechatVideos, "wx.mp4").delete() && wechatVideos.delete());
+        click(video, "加水印群发");
+        click(video, "确定");
+        await(() -> "请先启动微信并登录".equals(toast()));
     }
 
     @Test
@@ -148,6 +154,7 @@ public class VideoTest extends AppTest {
         gone.show_watermark(null);
         click(gone, "确定");
         assertEquals("错误(04):找不到视频文件", toast());
+        assertEquals(View.GONE, gone.convertingDialog.getVisibility());
 
         File noCover = videoFile(AppContext.application.getCacheDir(), "nocover.mp4");
         ActiVideo local = open("video", noCover.getAbsolutePath());
