@@ -4,23 +4,19 @@ import com.jalvovel.android.Callback;
 import com.jalvovel.android.HttpRequest;
 import com.jalvovel.api.ApiUrls;
 import com.jalvovel.blackeyevideo.ActiRecharge;
-import com.tencent.mm.sdk.modelbase.BaseResp;
 import com.tencent.mm.sdk.modelpay.PayReq;
 import com.tencent.mm.sdk.openapi.IWXAPI;
-import com.tencent.mm.sdk.openapi.IWXAPIEventHandler;
 
 import org.json.JSONObject;
 
 import de.greenrobot.event.EventBus;
 
-/** 微信支付：向服务器取订单的支付参数并发起支付，结果以 "PayS"/"PayF" 通知充值界面 */
-public class WxPayHelper implements Callback<HttpRequest>, IWXAPIEventHandler {
+/** 微信支付：向服务器取订单的支付参数并发起支付；取不到参数或微信不受理时以 "PayF" 通知充值界面 */
+public class WxPayHelper implements Callback<HttpRequest> {
 	final IWXAPI api;
-	final ActiRecharge activity;
 
 	public WxPayHelper(IWXAPI api, ActiRecharge activity, String orderId) {
 		this.api = api;
-		this.activity = activity;
 		HttpRequest.request(ApiUrls.payUrl, "order_id=" + orderId, this);
 	}
 
@@ -39,15 +35,10 @@ public class WxPayHelper implements Callback<HttpRequest>, IWXAPIEventHandler {
 		payReq.nonceStr = params.optString("noncestr");
 		payReq.timeStamp = params.optString("timestamp");
 		payReq.sign = params.optString("sign");
-		// 微信支付完成后带着结果回到本界面
-		if (!api.sendReq(payReq) || !api.handleIntent(activity.getIntent(), this)) {
+		// 支付结果由微信启动的 wxapi.WXPayEntryActivity 带回
+		if (!api.sendReq(payReq)) {
 			onError("支付未完成");
 		}
-	}
-
-	@Override
-	public void onResp(BaseResp resp) {
-		EventBus.getDefault().post(resp.errCode == BaseResp.ERR_OK ? "PayS" : "PayF");
 	}
 
 	@Override

@@ -14,6 +14,7 @@ import android.widget.TextView;
 
 import com.jalvovel.android.AppContext;
 import com.jalvovel.api.ApiUrls;
+import com.jalvovel.blackeyevideo.wxapi.WXPayEntryActivity;
 import com.tencent.mm.sdk.modelbase.BaseResp;
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
 
@@ -61,17 +62,22 @@ public class AccountTest extends AppTest {
     @Test
     public void rechargeIsRefusedUnpaidAndCreditedOncePaid() throws Exception {
         login("13900000032");
+        installWeChat();
         ActiRecharge recharge = start(ActiRecharge.class);
         await(() -> "0".equals(((TextView) recharge.findViewById(R.id.account).findViewWithTag("balance")).getText().toString()));
         click(recharge, "￥50");
         assertEquals("立刻支付：￥50", recharge.payButton.getText().toString());
         recharge.payButton.performClick();
+        Intent answer = nextStarted(recharge);
+        assertEquals(WXPayEntryActivity.class.getName(), answer.getComponent().getClassName());
+        assertEquals("正在支付...", recharge.payButton.getText().toString()); // the answer comes only through it
+        start(WXPayEntryActivity.class, answer);
         await(() -> "充值失败！".equals(toast()));
 
-        installWeChat();
         WXAPIFactory.payAnswer = BaseResp.ERR_OK;
         try {
             recharge.payButton.performClick();
+            start(WXPayEntryActivity.class, nextStarted(recharge));
             await(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
         } finally {
             WXAPIFactory.payAnswer = BaseResp.ERR_USER_CANCEL;

@@ -11,6 +11,6 @@ public interface IWXAPI {
     /** Hands a request to WeChat; false when WeChat can't take it. */
     boolean sendReq(BaseReq req);
 
-    /** Hands WeChat's answer to the last request that asks for one to the handler. */
+    /** Hands the answer that WeChat put in this intent to the handler; false when it holds none. */
     boolean handleIntent(android.content.Intent intent, IWXAPIEventHandler handler);
 }

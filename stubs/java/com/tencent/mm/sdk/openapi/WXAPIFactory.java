@@ -1,6 +1,8 @@
 // Stand-in for the WeChat SDK. WeChat is a host program this machine lacks, and WeChat Pay is
 // billing: WeChat counts as installed only when the device's package list holds it, and every
-// payment is answered unpaid unless a test's own call sets payAnswer.
+// payment is answered unpaid unless a test's own call sets payAnswer. It plays WeChat's part of a
+// payment: it starts the paying app's <package>.wxapi.WXPayEntryActivity with the answer in the
+// intent, where handleIntent reads it back.
 package com.tencent.mm.sdk.openapi;
 
 import android.content.Context;
@@ -19,6 +21,9 @@ public class WXAPIFactory {
     /** What the stand-in answers to a payment; only a test sets it. */
     public static int payAnswer = BaseResp.ERR_USER_CANCEL;
 
+    /** The intent extra that carries WeChat's answer. */
+    static final String ERR_CODE = "wx_err_code";
+
     /** Every request WeChat took, oldest first. */
     public static final List<BaseReq> sent = new ArrayList<BaseReq>();
 
@@ -28,8 +33,6 @@ public class WXAPIFactory {
 
     public static IWXAPI createWXAPI(final Context context, String appId, boolean checkSignature) {
         return new IWXAPI() {
-            private BaseResp pending;
-
             @Override
             public boolean registerApp(String id) {
                 return id != null;
@@ -50,17 +53,18 @@ public class WXAPIFactory {
                 if (!isWXAppInstalled()) return false;
                 sent.add(req);
                 if (req instanceof PayReq) {
-                    pending = new BaseResp();
-                    pending.errCode = payAnswer;
+                    String app = context.getPackageName();
+                    context.startActivity(new Intent().setClassName(app, app + ".wxapi.WXPayEntryActivity")
+                            .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK).putExtra(ERR_CODE, payAnswer));
                 }
                 return true;
             }
 
             @Override
             public boolean handleIntent(Intent intent, IWXAPIEventHandler handler) {
-                if (pending == null) return false;
-                BaseResp resp = pending;
-                pending = null;
+                if (!intent.hasExtra(ERR_CODE)) return false;
+                BaseResp resp = new BaseResp();
+                resp.errCode = intent.getIntExtra(ERR_CODE, BaseResp.ERR_USER_CANCEL);
                 handler.onResp(resp);
                 return true;
             }
