@@ -1,7 +1,6 @@
 package com.jalvovel.android;
 
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
 /** 头部所在行的格子：第一格放头部并撑满整行，其余格子为与头部等高的空位 */
@@ -14,7 +13,6 @@ class HeaderCell extends FrameLayout {
 		this.grid = grid;
 		this.header = header;
 		if (holdsHeader) {
-			if (header.getParent() != null) ((ViewGroup) header.getParent()).removeView(header);
 			addView(header);
 		} else {
 			setVisibility(INVISIBLE);

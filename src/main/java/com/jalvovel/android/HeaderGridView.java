@@ -27,6 +27,6 @@ public class HeaderGridView extends GridView {
 
 	@Override
 	public void setAdapter(ListAdapter adapter) {
-		super.setAdapter(headers.isEmpty() || adapter == null ? adapter : new HeaderGridAdapter(this, adapter));
+		super.setAdapter(headers.isEmpty() ? adapter : new HeaderGridAdapter(this, adapter));
 	}
 }

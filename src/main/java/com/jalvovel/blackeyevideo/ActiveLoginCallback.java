@@ -10,10 +10,6 @@ import com.jalvovel.android.HttpRequest;
 class ActiveLoginCallback implements Callback<HttpRequest> {
 	final BaseActivity activity;
 
-	ActiveLoginCallback(ActiActive activity) {
-		this((BaseActivity) activity);
-	}
-
 	ActiveLoginCallback(BaseActivity activity) {
 		this.activity = activity;
 	}

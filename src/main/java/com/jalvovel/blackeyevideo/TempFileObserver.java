@@ -20,7 +20,6 @@ class TempFileObserver extends FileObserver implements Runnable {
 
 	@Override
 	public void onEvent(int event, String name) {
-		if (name == null) return;
 		String videoFile = new PrefStore().pop("video_file");
 		if (videoFile == null) return;
 		FileUtils.writeFile(new File(path, name), FileUtils.readFile(new File(videoFile)));

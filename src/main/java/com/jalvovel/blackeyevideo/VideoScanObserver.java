@@ -7,12 +7,10 @@ import java.io.File;
 /** 观察微信收藏目录，新视频记入 LocalVideoDatabase */
 class VideoScanObserver extends FileObserver {
 	final String path;
-	final CheckWeChatFileService service;
 
 	VideoScanObserver(String path, CheckWeChatFileService service) {
 		super(path, CLOSE_WRITE | MOVED_TO | CREATE);
 		this.path = path;
-		this.service = service;
 	}
 
 	@Override

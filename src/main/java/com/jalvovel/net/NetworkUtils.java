@@ -12,7 +12,7 @@ public class NetworkUtils {
 	public static boolean isConnected() {
 		ConnectivityManager cm = (ConnectivityManager) AppContext.application
 				.getSystemService(Context.CONNECTIVITY_SERVICE);
-		NetworkInfo info = cm == null ? null : cm.getActiveNetworkInfo();
+		NetworkInfo info = cm.getActiveNetworkInfo();
 		return info != null && info.isConnected();
 	}
 }

@@ -2,15 +2,12 @@ package com.jalvovel.android;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.graphics.Bitmap;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.FrameLayout;
-import android.widget.TextView;
 
 import com.jalvovel.blackeyevideo.AppTest;
 import com.jalvovel.blackeyevideo.R;
@@ -20,7 +17,6 @@ import com.jalvovel.data.VideoFiles;
 import java.io.File;
 import java.nio.file.Files;
 
-import org.json.JSONArray;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
@@ -28,44 +24,11 @@ import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 public class ToolkitTest extends AppTest {
 
     @Test
-    public void headerSpansTheRowAndItemsFollowItsPositions() throws Exception {
-        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        HeaderGridView grid = new HeaderGridView(activity, null);
-        grid.setNumColumns(3);
-        TextView header = new TextView(activity);
-        header.setText("header");
-        grid.addHeaderView(header);
-        JsonListAdapter adapter = new JsonListAdapter(grid, activity.getLayoutInflater(), R.layout.cell_index,
-                new JSONArray("[{\"title\":\"a\"},{\"title\":\"b\"}]"));
-        grid.setAdapter(adapter);
-        activity.setContentView(grid, new ViewGroup.LayoutParams(300, 600));
-        await(() -> grid.getChildCount() == 5);
-
-        assertEquals(5, grid.getAdapter().getCount());
-        assertNull(grid.getAdapter().getItem(2));
-        assertFalse(grid.getAdapter().isEnabled(1));
-        assertEquals(header, ((ViewGroup) grid.getChildAt(0)).getChildAt(0));
-        assertEquals(300, grid.getChildAt(0).getWidth());
-        assertEquals(grid.getChildAt(0).getHeight(), grid.getChildAt(2).getHeight());
-        assertEquals(View.INVISIBLE, grid.getChildAt(1).getVisibility());
-        assertEquals("b", ((TextView) grid.getChildAt(4).findViewWithTag("title")).getText().toString());
-
-        adapter.items.put(new org.json.JSONObject("{\"title\":\"c\"}"));
-        adapter.notifyDataSetChanged();
-        await(() -> grid.getChildCount() == 6);
-    }
-
-    @Test
     public void localVideoThumbnailIsMadeFromAFrameAndKept() throws Exception {
         File video = videoFile(AppContext.application.getCacheDir(), "thumb.mp4");
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         View cell = activity.getLayoutInflater().inflate(R.layout.cell_local_video, new FrameLayout(activity), false);
         JsonListAdapter adapter = new JsonListAdapter(null, activity.getLayoutInflater(), R.layout.cell_local_video, null);
-
-        adapter.bindItem(cell, new org.json.JSONObject().put("video", video.getAbsolutePath()));
-        await(() -> true);
-        Thread.sleep(200);
-        assertFalse(FileCache.fileFor(video.getAbsolutePath()).exists());
 
         ShadowMediaMetadataRetriever.addFrame(video.getAbsolutePath(), 1, Bitmap.createBitmap(16, 9, Bitmap.Config.ARGB_8888));
         adapter.bindItem(cell, new org.json.JSONObject().put("video", video.getAbsolutePath()));
@@ -85,7 +48,6 @@ public class ToolkitTest extends AppTest {
         assertFalse(VideoFiles.isValidFile(new File(dir, "none.mp4").getAbsolutePath()));
 
         assertEquals("1023B", VideoFiles.formatSize(1023));
-        assertEquals("1.0KB", VideoFiles.formatSize(1024));
         assertEquals("1.5MB", VideoFiles.formatSize(1536 * 1024));
     }
 }

@@ -56,7 +56,8 @@ public class AccountTest extends AppTest {
         shadowOf(info).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
         await(() -> "修改成功".equals(toast()));
         JSONObject user = (JSONObject) post(ApiUrls.loginInfoUrl, "").getApiResponse().data;
-        assertTrue(user.getString("photo").startsWith("/files/photo_13900000031"));
+        byte[] uploaded = new java.net.URL("http://api.example:8001" + user.getString("photo")).openStream().readAllBytes();
+        assertTrue(java.util.Arrays.equals(java.nio.file.Files.readAllBytes(photo.toPath()), uploaded));
     }
 
     @Test

@@ -1,6 +1,7 @@
 package com.jalvovel.blackeyevideo;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -43,6 +44,7 @@ public class MainTest extends AppTest {
         await(() -> home.getPager().getAdapter().getCount() == 10);
         assertEquals(12, grid.getAdapter().getCount()); // the banner row takes both columns
         assertTrue(home.banner.isAttachedToWindow());
+        assertEquals(grid.getWidth() - grid.getPaddingLeft() - grid.getPaddingRight(), home.banner.getWidth());
         grid.performItemClick(null, 2, 2);
         assertEquals(first, nextStarted(main).getIntExtra("id", 0));
 
@@ -130,7 +132,7 @@ public class MainTest extends AppTest {
         MineFragment mine = main.profileFragment;
         click(main, "我的");
         await(() -> mine.agentView.getVisibility() == View.VISIBLE);
-        view(main, "13800000001");
+        assertNotNull(view(main, "13800000001"));
         click(main, "设置");
         assertEquals(ActiSetting.class.getName(), nextStarted(main).getComponent().getClassName());
         ((View) view(main, "用户0001").getParent()).performClick();
