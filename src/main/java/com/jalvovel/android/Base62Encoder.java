@@ -10,6 +10,7 @@ public class Base62Encoder {
 	    public static final int alphabetSize = alphabet.length();
 
 	    public static String toBase62(long value) {
+	        if (value == 0) return alphabet.substring(0, 1);
 	        final StringBuilder stringBuilder = new StringBuilder();
 	        while (value > 0)
 	            value = appendDigit(value, stringBuilder);

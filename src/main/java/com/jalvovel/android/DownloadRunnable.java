@@ -40,15 +40,15 @@ class DownloadRunnable implements Runnable
 				int numRead;
 				numRead = is.read(buf);
 
-				if (numRead < 0 && length == -1)
+				if (numRead < 0)
 				{
-					owner.handler.sendEmptyMessage(2);
+					owner.handler.sendEmptyMessage(length == -1 ? 2 : 3);
 					break;
 				} 
 				
 				if (numRead == 0) continue;
 				count += numRead;
-				owner.progress = (int) (((float) count / length) * 100);
+				if (length > 0) owner.progress = (int) (((float) count / length) * 100);
 				// 更新进度
 				owner.handler.sendEmptyMessage(1);
 

@@ -12,9 +12,10 @@ class FileSaveCallback implements Callback<HttpRequest> {
   @Override public void onSuccess(HttpRequest r) throws IOException {
     byte[] bytes = r.getResponse();
     if (bytes == null || bytes.length == 0) {
-      callback.onError("请求数据为空!");
+      onError("请求数据为空!");
+    } else if (!FileUtils.writeFile(file, bytes)) {
+      onError("文件写入SD卡失败！");
     } else {
-      FileUtils.writeFile(file, bytes);
 
       Process p = null;
       try {
@@ -23,11 +24,11 @@ class FileSaveCallback implements Callback<HttpRequest> {
         p.waitFor();
       } catch (InterruptedException e) {
         e.printStackTrace();
-        callback.onError(e.getMessage());
+        onError(e.getMessage());
         return ;
       } catch (IOException e) {
         e.printStackTrace();
-        callback.onError(e.getMessage());
+        onError(e.getMessage());
         return ;
       }
 
@@ -38,6 +39,8 @@ class FileSaveCallback implements Callback<HttpRequest> {
   }
 
   @Override public void onError(String s) {
-    callback.onError(s);
+    if (callback != null) {
+      callback.onError(s);
+    }
   }
 }

@@ -63,19 +63,21 @@ public class FileUtils {
 		return file;
 	}
 
-	public static void writeFile(File file, byte[] data) {
+	/** @return 是否写入完整 */
+	public static boolean writeFile(File file, byte[] data) {
 		if (Environment.getExternalStorageDirectory().getUsableSpace() < data.length) {
 			Logger.toast("磁盘不可用！");
 		} else {
-			try {
-				FileOutputStream stream = new FileOutputStream(file);
+			try (FileOutputStream stream = new FileOutputStream(file)) {
 				stream.write(data, 0, data.length);
-				stream.close();
+				return true;
 			} catch (IOException e) {
 				e.printStackTrace();
+				file.delete();
 				Logger.toast("文件写入SD卡失败！");
 			}
 		}
+		return false;
 	}
 
 	public static byte[] readFile(File file) {

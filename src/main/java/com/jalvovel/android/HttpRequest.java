@@ -100,7 +100,7 @@ public class HttpRequest implements Callable {
 
   public HttpRequest execute() {
     if (body == null) body = new byte[0];
-    if (!url.startsWith("http://")) url = "http://a.server.example:8001" + url;
+    if (!url.startsWith("http://") && !url.startsWith("https://")) url = "http://a.server.example:8001" + url;
 
     try {
       URL _url = new URL(url);
@@ -251,7 +251,7 @@ public class HttpRequest implements Callable {
       form.writeTo(writer);
     } catch (Exception e) {
       Logger.log(e);
-      callback.onError(e.getMessage());
+      if (callback != null) callback.onError(e.getMessage());
       return new HttpRequest();
     }
 

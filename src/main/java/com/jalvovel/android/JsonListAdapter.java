@@ -112,6 +112,7 @@ public class JsonListAdapter extends BaseAdapter {
 
 		} catch (Exception e) {
 			Logger.log(e);
+			if (view == null) view = inflater.inflate(layoutId, null);
 		}
 
 		return view;
@@ -191,6 +192,7 @@ public class JsonListAdapter extends BaseAdapter {
 
 		JSONArray data = item.getJSONArray(fieldId);
 		JsonListAdapter adapter = new JsonListAdapter(list, inflater, list.getId(), data);
+		list.setAdapter(adapter);
 
 	}
 

@@ -99,7 +99,7 @@ public class JsonViewBinder {
 		String fieldId = textView.getTag().toString();
 		String value = getValue(fieldId);
 
-		if ("balance".equals(fieldId)) {
+		if ("balance".equals(fieldId) && value != null) {
 			NumberFormat nf = NumberFormat.getInstance();
 			nf.setGroupingUsed(false);
 			textView.setText(nf.format(Double.parseDouble(value)));

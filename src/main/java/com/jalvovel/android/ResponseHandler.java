@@ -28,6 +28,7 @@ public class ResponseHandler implements Callback<HttpRequest> {
             ApiResponse response = net.getApiResponse();
             // 返回失败时
             if (!(response.data instanceof JSONArray)) {
+                if (adapter.pageNumber > 1) adapter.pageNumber--;
                 pullView.onRefreshComplete();
 
             } else {
@@ -38,6 +39,7 @@ public class ResponseHandler implements Callback<HttpRequest> {
                 } else {
                     try {
                         if (newItems.length() == 0) {
+                            adapter.pageNumber--;
                             pullView.onRefreshComplete();
                             Logger.toast("没有更多数据了");
                             return;
@@ -61,6 +63,7 @@ public class ResponseHandler implements Callback<HttpRequest> {
 
         } catch (Exception e) {
             Logger.log(e);
+            onError("服务端数据异常，请重试！");
 
         }
 
@@ -68,6 +71,8 @@ public class ResponseHandler implements Callback<HttpRequest> {
 
     @Override
     public void onError(String errorMessage) {
+        if (adapter.pageNumber > 1) adapter.pageNumber--;
+        pullView.onRefreshComplete();
         Logger.toast("发送请求失败:" + errorMessage);
         
     }

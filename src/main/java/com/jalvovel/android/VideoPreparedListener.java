@@ -6,9 +6,6 @@ import android.widget.TextView;
 
 import com.jalvovel.blackeyevideo.R;
 
-import java.text.SimpleDateFormat;
-import java.util.Date;
-
 class VideoPreparedListener implements MediaPlayer.OnPreparedListener {
     final VideoLoadCallback parent;
     final MediaController controller;
@@ -22,8 +19,8 @@ class VideoPreparedListener implements MediaPlayer.OnPreparedListener {
     public void onPrepared(MediaPlayer mp) {
         TextView videoTime = (TextView) parent.videoView.getRootView().findViewById(R.id.time);
         if (videoTime != null) {
-            SimpleDateFormat formatter = new SimpleDateFormat("mm:ss");
-            String length = formatter.format(new Date(mp.getDuration()));
+            int seconds = mp.getDuration() / 1000;
+            String length = String.format("%02d:%02d", seconds / 60, seconds % 60);
             videoTime.setText(length + "s");
         }
         // 视频加载完成后再显示MediaController

@@ -3,6 +3,7 @@ package com.jalvovel.android;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.graphics.Bitmap;
@@ -49,5 +50,15 @@ public class ToolkitTest extends AppTest {
 
         assertEquals("1023B", VideoFiles.formatSize(1023));
         assertEquals("1.5MB", VideoFiles.formatSize(1536 * 1024));
+    }
+
+    @Test
+    public void requestsWithoutACallbackFailQuietly() throws Exception {
+        MultipartForm form = new MultipartForm().addPart(new FormDataPart("video", new File("/sdcard/none.mp4")));
+        assertEquals(null, HttpRequest.uploadForm("http://api.example:8001/api/add_video", form, false).response);
+
+        File missing = FileUtils.downloadFile("http://api.example:8001/files/none.mp4", AppContext.application, null);
+        for (int i = 0; i < 40; i++, Thread.sleep(25)) shadowOf(android.os.Looper.getMainLooper()).idle(); // its answer comes here
+        assertFalse(missing.exists());
     }
 }

@@ -1,14 +1,17 @@
 package com.jalvovel.blackeyevideo;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.os.Environment;
 import android.view.View;
 import android.widget.GridView;
@@ -57,12 +60,29 @@ public class MainTest extends AppTest {
             await(() -> home.getPager().getAdapter().getCount() > count || "没有更多数据了".equals(toast()));
         }
         assertEquals("没有更多数据了", toast());
+        int loaded = home.getPager().getAdapter().getCount();
+        assertEquals((loaded + 9) / 10, home.getPager().getAdapter().pageNumber); // the empty page is asked again
 
         grid.setSelection(grid.getCount() - 1);
         await(() -> grid.getFirstVisiblePosition() > 0);
         home.returnTopButton.performClick();
         await(() -> grid.getFirstVisiblePosition() == 0);
         await(() -> !home.gridView.isRefreshing() && home.getPager().getAdapter().getCount() == 10);
+    }
+
+    @Test
+    public void aFailedPageLoadEndsThePullAndKeepsThePage() throws Exception {
+        ActiMain main = start(ActiMain.class);
+        IndexFragment home = main.homeFragment;
+        await(() -> home.getPager().getAdapter().items != null);
+        ConnectivityManager cm = (ConnectivityManager) AppContext.application.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(null);
+        home.gridView.setRefreshing(false);
+        refreshListener(home.gridView).onPullDownToRefresh(home.gridView);
+        assertEquals("发送请求失败:网络未连接，请打开网络！", toast());
+        assertFalse(home.gridView.isRefreshing());
+        refreshListener(home.gridView).onPullUpToRefresh(home.gridView);
+        assertEquals(1, home.getPager().getAdapter().pageNumber);
     }
 
     @Test
