@@ -8,9 +8,9 @@ package com.jalvovel.api;
 
 public class ApiUrls {
 	
-	public static String sendUrl = "http://api.server.example:8001/Customer/send";
-	public static String registerUrl = "http://api.server.example:8001/Customer/register";
-	public static String payUrl = "http://api.server.example:8001/customer/User/pay";
-	public static String loginInfoUrl = "http://api.server.example:8001/api/get_login_info";
+	public static String sendUrl = "https://api.server.example:8001/Customer/send";
+	public static String registerUrl = "https://api.server.example:8001/Customer/register";
+	public static String payUrl = "https://api.server.example:8001/customer/User/pay";
+	public static String loginInfoUrl = "https://api.server.example:8001/api/get_login_info";
 
 }

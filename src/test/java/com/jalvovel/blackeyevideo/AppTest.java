@@ -21,14 +21,19 @@ import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.ConscryptMode;
 import org.robolectric.annotation.GraphicsMode;
 
 import backend.BackendServer;
 import de.greenrobot.event.EventBus;
 
-/** Runs the app under Robolectric against the backend stand-in, all in one sandbox (native graphics). */
+/**
+ * Runs the app under Robolectric against the backend stand-in, all in one sandbox (native graphics).
+ * TLS is the JDK's on both ends: the in-process stand-in's HTTPS server can't run beside Conscrypt.
+ */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
+@ConscryptMode(ConscryptMode.Mode.OFF)
 public abstract class AppTest {
     public static BackendServer server;
 
