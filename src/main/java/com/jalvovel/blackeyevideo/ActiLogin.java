@@ -1,6 +1,7 @@
 package com.jalvovel.blackeyevideo;
 
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.view.KeyEvent;
 import android.view.View;
@@ -46,7 +47,7 @@ public class ActiLogin extends BaseActivity {
 		} else {
 			verifyCountdown.start();
 			target.setEnabled(false);
-			HttpRequest.request(ApiUrls.sendUrl, "account=" + account, new VerifyCodeCallback(this, target));
+			HttpRequest.request(ApiUrls.sendUrl, "account=" + Uri.encode(account), new VerifyCodeCallback(this, target));
 		}
 	}
 
@@ -69,7 +70,7 @@ public class ActiLogin extends BaseActivity {
 				showToast(passwordEditText.getHint().toString());
 			} else {
 				target.setEnabled(false);
-				String requestParams = "account=" + account + "&check_code=" + checkCode;
+				String requestParams = "account=" + Uri.encode(account) + "&check_code=" + Uri.encode(checkCode);
 				HttpRequest.request(ApiUrls.registerUrl, requestParams, new LoginCallback2(this, target));
 			}
 		}

@@ -90,17 +90,20 @@ public class ActiRecordVideo extends BaseActivity {
     }
 
     /**
-     * Assumes portrait at creation: full width, with height = width * previewWidth /
-     * previewHeight. For example, 720 * 320 / 240 = 960 px. The camera opens only once the surface
-     * exists, through the callback.
+     * Sizes the preview for the orientation at creation, as onConfigurationChanged does: in
+     * portrait full width, with height = width * previewWidth / previewHeight (720 * 320 / 240 =
+     * 960 px); in landscape full height. The camera opens only once the surface exists, through
+     * the callback.
      */
     private void setupSurface() {
         screenWidth = getResources().getDisplayMetrics().widthPixels;
         screenHeight = getResources().getDisplayMetrics().heightPixels;
-        displayOrientation = 90;
-        layoutParams = new RelativeLayout.LayoutParams(
-                screenWidth, screenWidth * previewWidth / previewHeight);
-        layoutParams.addRule(RelativeLayout.CENTER_VERTICAL);
+        boolean landscape = screenWidth > screenHeight;
+        displayOrientation = landscape ? 0 : 90;
+        layoutParams = landscape
+                ? new RelativeLayout.LayoutParams(screenHeight * previewWidth / previewHeight, screenHeight)
+                : new RelativeLayout.LayoutParams(screenWidth, screenWidth * previewWidth / previewHeight);
+        layoutParams.addRule(landscape ? RelativeLayout.CENTER_HORIZONTAL : RelativeLayout.CENTER_VERTICAL);
         surfaceHolder = surfaceView.getHolder();
         surfaceHolder.addCallback(new SurfaceCallback());
         // This type is ignored on newer API levels but needed for camera preview on older ones.
@@ -121,7 +124,10 @@ public class ActiRecordVideo extends BaseActivity {
 
         @Override
         public void surfaceDestroyed(SurfaceHolder surfaceHolder) {
-            // Preview cannot draw without its surface, so the camera goes with it.
+            // Preview cannot draw without its surface, so the camera goes with it, after the
+            // recording that uses it has been stopped and kept.
+            if (isRecording)
+                stopRecording();
             releaseCamera();
         }
     }
@@ -332,14 +338,19 @@ public class ActiRecordVideo extends BaseActivity {
 
     /**
      * The error listener and preview display are cleared before stop(). stop() throws a
-     * RuntimeException if no valid data was recorded.
+     * RuntimeException if no valid data was recorded; the file then holds no video and is deleted.
      */
     private void stopRecording() {
         isRecording = false;
         timer.stop();
         mediaRecorder.setOnErrorListener(null);
         mediaRecorder.setPreviewDisplay(null);
-        mediaRecorder.stop();
+        try {
+            mediaRecorder.stop();
+        } catch (RuntimeException e) {
+            Logger.log(e);
+            new File(outputDir + fileName).delete();
+        }
         releaseRecorder();
         releaseCamera();
 

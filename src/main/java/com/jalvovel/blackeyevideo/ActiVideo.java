@@ -148,13 +148,13 @@ public class ActiVideo extends BaseActivity {
         stopWatchingAll();
         String path = Environment.getExternalStorageDirectory().getAbsolutePath() + "/tencent/MicroMsg/";
         File micromsg = new File(path);
-        if (!micromsg.exists()) {
+        if (!micromsg.exists() || micromsg.listFiles() == null) {
             showToast(getString(R.string.notice_no_wechat));
             return false;
         } else {
             File[] wecharAccounts = micromsg.listFiles();
             for (File waAccount : wecharAccounts) {
-                if (waAccount.isDirectory()) {
+                if (waAccount.isDirectory() && waAccount.listFiles() != null) {
                     File[] videos = waAccount.listFiles();
                     for (File draft : videos) {
                         if (draft.isDirectory() && (draft.getName().equals("video") || draft.getName().equals("draft"))) {
@@ -202,10 +202,16 @@ public class ActiVideo extends BaseActivity {
             shareVideoFile(videoPath);
         } else {
             String videoUrl = "";
+            if (videoInfo == null) {
+                showToast("网络连接失败！");
+                return;
+            }
             try {
                 videoUrl = videoInfo.getString("video");
             } catch (JSONException e) {
                 e.printStackTrace();
+                showToast("视频不存在");
+                return;
             }
             FileUtils.downloadFile("http://api.video-service.example:8001/" + videoUrl, this, new VideoFileCallback(this));
         }
@@ -274,6 +280,8 @@ public class ActiVideo extends BaseActivity {
     protected void onDestroy() {
         super.onDestroy();
         stopWatchingAll();
+        stopCountdown();
+        if (convertingDialog != null) countdown.stop();
     }
 
     final void onCountdownTick() {

@@ -75,7 +75,8 @@ public class ActiWebView extends BaseActivity {
                 CookieSyncManager.createInstance(ActiWebView.this);
                 CookieManager cookieManager = CookieManager.getInstance();
                 Log.e("ME", "Cookies 用= " + (sessionCookie != null ? "[set]" : "null"));
-                cookieManager.setCookie(url, sessionCookie); //给访问第三方服务器绑定Cookies
+                if (Uri.parse(getIntent().getStringExtra("url")).getHost().equals(Uri.parse(url).getHost()))
+                    cookieManager.setCookie(url, sessionCookie); //只给本站绑定Cookies
                 CookieSyncManager.getInstance().sync();     //同步
                 view.loadUrl(url);
             }
@@ -97,7 +98,7 @@ public class ActiWebView extends BaseActivity {
         if ((keyCode == KeyEvent.KEYCODE_BACK) && webView.canGoBack()) {
             webView.goBack();
             return true;
-        } else {
+        } else if (keyCode == KeyEvent.KEYCODE_BACK) {
             webView.onPause();
         }
         return super.onKeyDown(keyCode, event);

@@ -32,7 +32,7 @@ class BannerListCallback implements Callback<HttpRequest> {
 
         for (int i = 0; i < jsonArray.length(); i++) {
           JSONObject jo = (JSONObject) jsonArray.get(i);
-          images[i] = "http://videos.example:8001" + jo.getString("picture");
+          images[i] = "http://videos.example:8001" + jo.optString("picture");
 
 
         }

@@ -31,7 +31,7 @@ public class CheckWeChatFileService extends Service {
                 path += "/";
             path += "tencent/MicroMsg/";
             File micromsg = new File(path);
-            if(micromsg.exists()) {
+            if(micromsg.exists() && micromsg.listFiles() != null) {
                 for (File account : micromsg.listFiles()) {
                     watchFavoriteDir(account);
                 }
@@ -58,8 +58,9 @@ public class CheckWeChatFileService extends Service {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        if (favoriteWatcher != null)
-            favoriteWatcher.stopWatching();
+        if (watchers != null)
+            for (VideoScanObserver watcher : watchers)
+                watcher.stopWatching();
     }
 
 }

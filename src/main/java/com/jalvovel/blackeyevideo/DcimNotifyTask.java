@@ -10,6 +10,7 @@ class DcimNotifyTask implements  Runnable{
 
   @Override
   public void run() {
+    loadTask.fragment.getPager().getAdapter().items = loadTask.items;
     loadTask.fragment.getPager().getAdapter().notifyDataSetChanged();
     loadTask.fragment.getPager().getPullView().onRefreshComplete();
   }

@@ -81,7 +81,8 @@ public class DcimVideoFragment extends LocalVideoFragment {
         String path = child.getAbsolutePath();
         long timestamp = child.lastModified();
         Date date = new Date(timestamp);
-        String dateString = dateFormat.format(date);
+        String dateString;
+        synchronized (dateFormat) { dateString = dateFormat.format(date); } // 两个扫描线程可同时到此
 
         try {
           json.put("timestamp", timestamp);

@@ -25,6 +25,6 @@ class EditResultCallback implements Callback<HttpRequest> {
 
   @Override
   public void onError(String err) {
-
+    activity.showToast(err);
   }
 }

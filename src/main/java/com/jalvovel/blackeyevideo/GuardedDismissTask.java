@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.jalvovel.android.Countdown;
 
-/** 转码对话框倒计时，结束时隐藏对话框；界面已销毁时不动作 */
+/** 转码对话框倒计时，结束时隐藏对话框；界面已销毁时只停止计时 */
 class GuardedDismissTask extends Countdown {
 	final ActiVideo activity;
 
@@ -14,11 +14,9 @@ class GuardedDismissTask extends Countdown {
 
 	@Override
 	public void stop() {
-		if (!activity.isDestroyed()) {
-			super.stop();
-			if (activity.convertingDialog != null) {
-				activity.convertingDialog.setVisibility(View.GONE);
-			}
+		super.stop();
+		if (!activity.isDestroyed() && activity.convertingDialog != null) {
+			activity.convertingDialog.setVisibility(View.GONE);
 		}
 	}
 }

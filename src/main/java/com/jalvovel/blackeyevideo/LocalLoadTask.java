@@ -1,8 +1,12 @@
 package com.jalvovel.blackeyevideo;
 
+import org.json.JSONArray;
+
 class LocalLoadTask implements Runnable {
 
   final LocalVideoFragment fragment;
+  /** 后台查得的列表，在主线程换入适配器 */
+  JSONArray items;
 
   LocalLoadTask(LocalVideoFragment fragment) {
     this.fragment = fragment;
@@ -10,7 +14,7 @@ class LocalLoadTask implements Runnable {
 
   @Override
   public void run() {
-    fragment.getPager().getAdapter().items = fragment.queryLocalVideos();
+    items = fragment.queryLocalVideos();
     fragment.getPager().getPullView().post(new LocalNotifyTask(this));
   }
 }

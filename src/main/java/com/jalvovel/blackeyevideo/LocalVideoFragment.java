@@ -104,11 +104,9 @@ public class LocalVideoFragment extends BaseListFragment
           long duration = cursor.getLong(durationIndex);
           // date-modified 是UNIX时间戳
           Date date = new Date(timestamp * 1000);
-          Date durationDate = new Date(duration);
           SimpleDateFormat dateFormat = new SimpleDateFormat("MM-dd");
-          SimpleDateFormat durationFormat = new SimpleDateFormat("mm:ss");
           String dateString = dateFormat.format(date);
-          String durationString = durationFormat.format(durationDate);
+          String durationString = String.format("%02d:%02d", duration / 60000, duration / 1000 % 60);
           String videoUri = cursor.getString(videoUriIndex);
           try {
             json.put("duration", durationString);
@@ -122,10 +120,11 @@ public class LocalVideoFragment extends BaseListFragment
           }
         } while (cursor.moveToNext());
       }
-      if (android.os.Build.VERSION.SDK_INT < 14) { cursor.close(); }
+      cursor.close();
       JSONArray videoArray = toSortedArray(videoList);
       return videoArray;
     }
+    if (cursor != null) { cursor.close(); }
     return null;
   }
 

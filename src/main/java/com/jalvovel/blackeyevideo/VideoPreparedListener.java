@@ -4,9 +4,6 @@ import android.media.MediaPlayer;
 import android.widget.MediaController;
 import android.widget.TextView;
 
-import java.text.SimpleDateFormat;
-import java.util.Date;
-
 class VideoPreparedListener implements MediaPlayer.OnPreparedListener {
 	final ActiVideo activity;
 	final MediaController controller;
@@ -21,8 +18,8 @@ class VideoPreparedListener implements MediaPlayer.OnPreparedListener {
 		TextView time = (TextView) activity.videoView.getRootView()
 				.findViewById(R.id.time);
 		if (time != null) {
-			time.setText(new SimpleDateFormat("mm:ss").format(new Date(mp
-					.getDuration())) + "s");
+			int seconds = mp.getDuration() / 1000;
+			time.setText(String.format("%02d:%02d", seconds / 60, seconds % 60) + "s");
 		}
 		controller.show();
 	}

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -125,7 +126,10 @@ public class MainTest extends AppTest {
         dcimGrid.performItemClick(null, 0, 0);
         assertEquals(ActiRecordVideo.class.getName(), nextStarted(main).getComponent().getClassName());
         videoFile(camera.getParentFile(), "b.mp4");
+        org.json.JSONArray shown = dcim.getPager().getAdapter().items;
         dcim.onActivityResult(1, Activity.RESULT_FIRST_USER, null);
+        Thread.sleep(300);
+        assertSame(shown, dcim.getPager().getAdapter().items); // the list changes only on the main thread
         await(() -> dcim.getPager().getAdapter().getCount() == 3);
 
         GridView wechatGrid = (GridView) wechat.gridView.getRefreshableView();
@@ -137,8 +141,29 @@ public class MainTest extends AppTest {
         await(() -> wechat.getPager().getAdapter().getCount() == 1);
         assertTrue(!new File(path).exists());
         for (File gone : favorite.listFiles()) gone.delete();
+        org.json.JSONArray listed = wechat.getPager().getAdapter().items;
         refreshListener(wechat.gridView).onPullDownToRefresh(wechat.gridView);
+        Thread.sleep(300);
+        assertSame(listed, wechat.getPager().getAdapter().items);
         await(() -> wechat.getPager().getAdapter().getCount() == 0);
+    }
+
+    @Test
+    public void weChatFolderWatchersAllStopWithTheServiceAndAnUnlistableFolderIsPassedOver() throws Exception {
+        File micromsg = new File(Environment.getExternalStorageDirectory(), "tencent/MicroMsg");
+        micromsg.getParentFile().mkdirs();
+        assertTrue(micromsg.createNewFile()); // exists, but lists nothing
+        CheckWeChatFileService service = Robolectric.buildService(CheckWeChatFileService.class).create().get();
+        service.onStartCommand(new Intent(), 0, 1);
+
+        assertTrue(micromsg.delete());
+        File[] favorites = {new File(micromsg, "0123456789abcdef0123456789abcde1/favorite"), new File(micromsg, "0123456789abcdef0123456789abcde2/favorite")};
+        for (File f : favorites) f.mkdirs();
+        service.onStartCommand(new Intent(), 0, 2);
+        service.onDestroy();
+        for (File f : favorites) videoFile(f, "late.mp4");
+        Thread.sleep(1000);
+        for (File f : favorites) assertFalse(com.jalvovel.blackeyevideo.cache.LocalVideoDatabase.getInstance(service).exists(new File(f, "late.mp4").getAbsolutePath()));
     }
 
     @Test

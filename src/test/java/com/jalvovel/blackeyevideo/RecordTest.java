@@ -1,6 +1,7 @@
 package com.jalvovel.blackeyevideo;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -14,6 +15,7 @@ import java.util.Arrays;
 import java.util.List;
 
 import org.junit.Test;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowCamera;
 
 public class RecordTest extends AppTest {
@@ -41,6 +43,26 @@ public class RecordTest extends AppTest {
         record.timerView.performClick();
         assertEquals(Activity.RESULT_FIRST_USER, shadowOf(record).getResultCode());
         assertTrue(record.isFinishing());
+    }
+
+    @Test
+    @Config(qualifiers = "land")
+    public void aLandscapeStartPreviewsInLandscapeAndLosingTheSurfaceEndsTheRecording() throws Exception {
+        Camera.CameraInfo back = new Camera.CameraInfo();
+        back.facing = Camera.CameraInfo.CAMERA_FACING_BACK;
+        ShadowCamera.addCameraInfo(0, back);
+        ActiRecordVideo record = start(ActiRecordVideo.class);
+        java.util.Set<SurfaceHolder.Callback> callbacks = shadowOf(record.surfaceView).getFakeSurfaceHolder().getCallbacks();
+        for (SurfaceHolder.Callback callback : callbacks) callback.surfaceCreated(record.surfaceView.getHolder());
+        int height = record.getResources().getDisplayMetrics().heightPixels;
+        assertEquals(height, record.surfaceView.getLayoutParams().height);
+        assertEquals(height * 4 / 3, record.surfaceView.getLayoutParams().width);
+
+        record.timerView.performClick();
+        assertTrue(record.isRecording);
+        for (SurfaceHolder.Callback callback : callbacks) callback.surfaceDestroyed(record.surfaceView.getHolder());
+        assertFalse(record.isRecording);
+        assertEquals(Activity.RESULT_FIRST_USER, shadowOf(record).getResultCode());
     }
 
     @Test

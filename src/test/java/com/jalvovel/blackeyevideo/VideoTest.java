@@ -105,6 +105,11 @@ public class VideoTest extends AppTest {
         Uri downloaded = nextStarted(remote).getParcelableExtra(Intent.EXTRA_STREAM);
         assertTrue(new File(downloaded.getPath()).length() == file.length());
         assertTrue(downloaded.getPath().endsWith(".mp4"));
+
+        ActiVideo missing = open("id", 99999);
+        await(() -> "视频不存在".equals(toast()));
+        click(missing, "分享给好友");
+        assertEquals("网络连接失败！", toast());
     }
 
     @Test
@@ -146,6 +151,12 @@ public class VideoTest extends AppTest {
         click(video, "加水印群发");
         click(video, "确定");
         await(() -> "请先启动微信并登录".equals(toast()));
+
+        File micromsg = wechatVideos.getParentFile().getParentFile();
+        assertTrue(wechatVideos.getParentFile().delete() && micromsg.delete() && micromsg.createNewFile()); // lists nothing
+        click(video, "加水印群发");
+        click(video, "确定");
+        await(() -> "请先安装微信".equals(toast()));
     }
 
     @Test

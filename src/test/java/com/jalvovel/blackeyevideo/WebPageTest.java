@@ -1,11 +1,13 @@
 package com.jalvovel.blackeyevideo;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.view.KeyEvent;
 import android.webkit.CookieManager;
 import android.webkit.JsResult;
 
@@ -28,6 +30,9 @@ public class WebPageTest extends AppTest {
 
         shadowOf(web.webView).getWebViewClient().shouldOverrideUrlLoading(web.webView, "http://api.example:8001/help.html");
         assertEquals("http://api.example:8001/help.html", shadowOf(web.webView).getLastLoadedUrl());
+        shadowOf(web.webView).getWebViewClient().shouldOverrideUrlLoading(web.webView, "http://other.example/page.html");
+        assertEquals("http://other.example/page.html", shadowOf(web.webView).getLastLoadedUrl());
+        assertEquals(null, CookieManager.getInstance().getCookie("http://other.example/page.html"));
         shadowOf(web.webView).getWebViewClient().shouldOverrideUrlLoading(web.webView, "tel:4000000000");
         Intent dial = nextStarted(web);
         assertEquals("tel:4000000000", dial.getDataString());
@@ -51,6 +56,8 @@ public class WebPageTest extends AppTest {
         assertEquals("黑眼视频代理", req.message.title);
         assertTrue(req.message.thumbData.length > 0);
 
+        web.onKeyDown(KeyEvent.KEYCODE_VOLUME_UP, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP));
+        assertFalse(shadowOf(web.webView).wasOnPauseCalled());
         click(web, "< 返回");
         assertTrue(web.isFinishing());
     }
