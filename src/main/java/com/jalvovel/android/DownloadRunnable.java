@@ -35,6 +35,7 @@ class DownloadRunnable implements Runnable
 
 			int count = 0;
 			byte buf[] = new byte[8 * 1024];
+			try (is; fos) {
 			do
 			{
 				int numRead;
@@ -42,6 +43,7 @@ class DownloadRunnable implements Runnable
 
 				if (numRead < 0)
 				{
+					if (length != -1) apkPath.delete(); // 未下载完整
 					owner.handler.sendEmptyMessage(length == -1 ? 2 : 3);
 					break;
 				} 
@@ -59,13 +61,12 @@ class DownloadRunnable implements Runnable
 					break;
 				}
 			} while (!owner.cancelled);// 点击取消就停止下载
-
-			fos.close();
-			is.close();
+			}
 
 		} catch (Exception e)
 		{
 			Logger.log(e);
+			new File(owner.apkPath).delete(); // 未下载完整
 			owner.handler.sendEmptyMessage(3);
 		}
 

@@ -102,9 +102,10 @@ public class HttpRequest implements Callable {
     if (body == null) body = new byte[0];
     if (!url.startsWith("http://") && !url.startsWith("https://")) url = "http://a.server.example:8001" + url;
 
+    HttpURLConnection conn = null;
     try {
       URL _url = new URL(url);
-      HttpURLConnection conn = (HttpURLConnection)_url.openConnection();
+      conn = (HttpURLConnection)_url.openConnection();
 
       conn.setConnectTimeout(10000);
       conn.setReadTimeout(20000);
@@ -141,17 +142,18 @@ public class HttpRequest implements Callable {
       saveCookies(conn, _url, store);
       //receive
       int clength = conn.getHeaderFieldInt("Content-Length", -1);
-      InputStream is = conn.getInputStream();
-      response = readStream(is, clength);
+      try (InputStream is = conn.getInputStream()) {
+        response = readStream(is, clength);
+      }
       if (response.length < 1024) {
         Logger.log(url + " <- " + new String(response));
       } else {
         Logger.log(url + " LENGTH <- " + response.length);
       }
-      is.close();
 
       conn.disconnect();
     } catch (Exception e) {
+      if (conn != null) conn.disconnect();
       if (handler != null) {
         handler.post(new TimeoutNotifier(this));
       }

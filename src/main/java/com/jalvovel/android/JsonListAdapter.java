@@ -185,13 +185,14 @@ public class JsonListAdapter extends BaseAdapter {
 
 	/**
 	 * 绑定列表控件，列表的tag指定绑定到json的某一列<br>
+	 * 子项目沿用本列表的项目布局，json的layout可另指
 	 */
 	public void bindList(AbsListView list, JSONObject item) throws JSONException {
 		String fieldId = (String) list.getTag();
 		if (fieldId == null || !item.has(fieldId)) return;
 
 		JSONArray data = item.getJSONArray(fieldId);
-		JsonListAdapter adapter = new JsonListAdapter(list, inflater, list.getId(), data);
+		JsonListAdapter adapter = new JsonListAdapter(list, inflater, layoutId, data);
 		list.setAdapter(adapter);
 
 	}

@@ -38,6 +38,19 @@ public class ToolkitTest extends AppTest {
     }
 
     @Test
+    public void aNestedListShowsItsRowsInTheRowLayout() throws Exception {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        android.widget.ListView replies = new android.widget.ListView(activity);
+        replies.setTag("replies");
+        FrameLayout row = new FrameLayout(activity);
+        row.addView(replies);
+        JsonListAdapter adapter = new JsonListAdapter(null, activity.getLayoutInflater(), R.layout.cell_index, null);
+        adapter.bindItem(row, new org.json.JSONObject().put("replies", new org.json.JSONArray().put(new org.json.JSONObject().put("title", "回复"))));
+        View reply = replies.getAdapter().getView(0, null, replies);
+        assertEquals("回复", ((android.widget.TextView) reply.findViewWithTag("title")).getText().toString());
+    }
+
+    @Test
     public void onlyAnMp4ContainerIsAPlayableVideoAndSizesReadAsLabels() throws Exception {
         File dir = AppContext.application.getCacheDir();
         assertTrue(VideoFiles.isValidFile(videoFile(dir, "ok.mp4").getAbsolutePath()));
