@@ -85,7 +85,8 @@ public class ActiWebView extends BaseActivity {
 
         @Override
         public void onPageFinished(WebView view, final String url) {
-            sessionCookie = CookieManager.getInstance().getCookie(url);
+            if (Uri.parse(getIntent().getStringExtra("url")).getHost().equals(Uri.parse(url).getHost()))
+                sessionCookie = CookieManager.getInstance().getCookie(url); //只取本站的Cookies
             super.onPageFinished(view, url);
         }
     }
