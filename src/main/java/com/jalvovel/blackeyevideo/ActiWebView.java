@@ -65,6 +65,11 @@ public class ActiWebView extends BaseActivity {
 
     static String sessionCookie;
 
+    /** 是否与打开的页面同一主机：会话Cookie只在本站使用 */
+    final boolean isOpenedHost(String url) {
+        return Uri.parse(getIntent().getStringExtra("url")).getHost().equals(Uri.parse(url).getHost());
+    }
+
     class WebClient extends WebViewClient {
         @Override
         public boolean shouldOverrideUrlLoading(WebView view, String url) {
@@ -75,7 +80,7 @@ public class ActiWebView extends BaseActivity {
                 CookieSyncManager.createInstance(ActiWebView.this);
                 CookieManager cookieManager = CookieManager.getInstance();
                 Log.e("ME", "Cookies 用= " + (sessionCookie != null ? "[set]" : "null"));
-                if (Uri.parse(getIntent().getStringExtra("url")).getHost().equals(Uri.parse(url).getHost()))
+                if (isOpenedHost(url))
                     cookieManager.setCookie(url, sessionCookie); //只给本站绑定Cookies
                 CookieSyncManager.getInstance().sync();     //同步
                 view.loadUrl(url);
@@ -85,7 +90,7 @@ public class ActiWebView extends BaseActivity {
 
         @Override
         public void onPageFinished(WebView view, final String url) {
-            if (Uri.parse(getIntent().getStringExtra("url")).getHost().equals(Uri.parse(url).getHost()))
+            if (isOpenedHost(url))
                 sessionCookie = CookieManager.getInstance().getCookie(url); //只取本站的Cookies
             super.onPageFinished(view, url);
         }
