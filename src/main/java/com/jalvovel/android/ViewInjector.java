@@ -20,21 +20,21 @@ public class ViewInjector {
         injectFields(fragment.getView(), fragment);
     }
 
-    public static void injectFields(View view, Object java) {
+    public static void injectFields(View view, Object target) {
 
         try {
-            Field[] fields = java.getClass().getFields();
+            Field[] fields = target.getClass().getFields();
 
             for (Field f : fields) {
                 if (!View.class.isAssignableFrom(f.getType())) continue;
 
-                ItemOrder order = f.getAnnotation(ItemOrder.class);
-                if (order == null) continue;
+                InjectView injection = f.getAnnotation(InjectView.class);
+                if (injection == null) continue;
 
-                View v = view.findViewById(order.order());
+                View v = view.findViewById(injection.id());
                 if (v == null) continue;
                 f.setAccessible(true);
-                f.set(java, v);
+                f.set(target, v);
 
             }
 

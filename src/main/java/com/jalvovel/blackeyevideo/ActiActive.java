@@ -5,7 +5,7 @@ import android.widget.EditText;
 
 import com.jalvovel.android.BaseActivity;
 import com.jalvovel.android.HttpRequest;
-import com.jalvovel.android.ItemOrder;
+import com.jalvovel.android.InjectView;
 
 public class ActiActive extends BaseActivity {
 
@@ -14,7 +14,7 @@ public class ActiActive extends BaseActivity {
 		layoutResId = R.layout.activity_active;
 	}
 
-	@ItemOrder(order = R.id.key)
+	@InjectView(id = R.id.key)
 	public EditText keyEditText;
 
 	public void active(View target) {

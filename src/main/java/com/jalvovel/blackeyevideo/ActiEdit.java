@@ -8,7 +8,7 @@ import android.widget.EditText;
 import com.jalvovel.android.BaseActivity;
 import com.jalvovel.android.FormDataPart;
 import com.jalvovel.android.HttpRequest;
-import com.jalvovel.android.ItemOrder;
+import com.jalvovel.android.InjectView;
 import com.jalvovel.android.MultipartForm;
 
 public class ActiEdit extends BaseActivity {
@@ -18,9 +18,9 @@ public class ActiEdit extends BaseActivity {
 		layoutResId = R.layout.activity_edit;
 	}
 
-	@ItemOrder(order = R.id.edit)
+	@InjectView(id = R.id.edit)
 	public EditText editText;
-	@ItemOrder(order = R.id.opt)
+	@InjectView(id = R.id.opt)
 	public Button optButton;
 
 	@Override

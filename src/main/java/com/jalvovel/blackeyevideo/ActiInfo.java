@@ -10,7 +10,7 @@ import android.widget.ImageView;
 import com.jalvovel.android.BaseActivity;
 import com.jalvovel.android.FormDataPart;
 import com.jalvovel.android.HttpRequest;
-import com.jalvovel.android.ItemOrder;
+import com.jalvovel.android.InjectView;
 import com.jalvovel.android.MultipartForm;
 import com.jalvovel.api.ApiUrls;
 import com.jalvovel.android.FileUtils;
@@ -21,7 +21,7 @@ public class ActiInfo extends BaseActivity {
 	private final int editRequestCode = 10;
 	private final int photoRequestCode = 11;
 
-	@ItemOrder(order = R.id.photo)
+	@InjectView(id = R.id.photo)
 	public ImageView photoView;
 
 	@Override

@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import com.jalvovel.android.BaseActivity;
 import com.jalvovel.android.HttpRequest;
-import com.jalvovel.android.ItemOrder;
+import com.jalvovel.android.InjectView;
 import com.jalvovel.api.ApiUrls;
 import com.jalvovel.loading.LoadingDialog;
 
@@ -17,7 +17,7 @@ import de.greenrobot.event.EventBus;
 
 public class ActiLaunch extends BaseActivity {
 
-	@ItemOrder(order = R.id.version_code)
+	@InjectView(id = R.id.version_code)
 	public TextView versionText;
 
 	@Override

@@ -11,7 +11,7 @@ import android.widget.EditText;
 import com.jalvovel.android.BaseActivity;
 import com.jalvovel.android.CountdownController;
 import com.jalvovel.android.HttpRequest;
-import com.jalvovel.android.ItemOrder;
+import com.jalvovel.android.InjectView;
 import com.jalvovel.api.ApiUrls;
 
 public class ActiLogin extends BaseActivity {
@@ -30,11 +30,11 @@ public class ActiLogin extends BaseActivity {
 		layoutResId = R.layout.acti_login;
 	}
 
-	@ItemOrder(order = R.id.et_account)
+	@InjectView(id = R.id.et_account)
 	public EditText accountEditText;
-	@ItemOrder(order = R.id.bt_verify)
+	@InjectView(id = R.id.bt_verify)
 	public Button verifyButton;
-	@ItemOrder(order = R.id.et_password)
+	@InjectView(id = R.id.et_password)
 	public EditText passwordEditText;
 	private String account;
 	private String checkCode;

@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 
 import com.jalvovel.android.BaseActivity;
 import com.jalvovel.android.HttpRequest;
-import com.jalvovel.android.ItemOrder;
+import com.jalvovel.android.InjectView;
 import com.jalvovel.android.Logger;
 import com.jalvovel.loading.LoadingDialog;
 import com.tencent.mm.sdk.modelmsg.WXMediaMessage;
@@ -22,13 +22,13 @@ public class ActiMain extends BaseActivity {
 		super();
 	}
 
-	@ItemOrder(order = R.id.tab_index)
+	@InjectView(id = R.id.tab_index)
 	public View indexTab;
-	@ItemOrder(order = R.id.tab_video)
+	@InjectView(id = R.id.tab_video)
 	public View videoTab;
-	@ItemOrder(order = R.id.tab_favorite)
+	@InjectView(id = R.id.tab_favorite)
 	public View favoriteTab;
-	@ItemOrder(order = R.id.tab_profile)
+	@InjectView(id = R.id.tab_profile)
 	public View profileTab;
 
 	public IndexFragment homeFragment = new IndexFragment();

@@ -12,7 +12,7 @@ import android.widget.TextView;
 import com.jalvovel.android.BaseActivity;
 import com.jalvovel.android.FormDataPart;
 import com.jalvovel.android.HttpRequest;
-import com.jalvovel.android.ItemOrder;
+import com.jalvovel.android.InjectView;
 import com.jalvovel.android.MultipartForm;
 import com.jalvovel.api.ApiUrls;
 import com.jalvovel.loading.LoadingDialog;
@@ -29,13 +29,13 @@ public class ActiRecharge extends BaseActivity {
 		layoutResId = R.layout.activity_recharge;
 	}
 
-	@ItemOrder(order = R.id.recharge_sort)
+	@InjectView(id = R.id.recharge_sort)
 	public LinearLayout rechargeSortLayout;
-	@ItemOrder(order = R.id.decried)
+	@InjectView(id = R.id.decried)
 	public TextView descriptionText;
-	@ItemOrder(order = R.id.buy)
+	@InjectView(id = R.id.buy)
 	public Button buyButton;
-	@ItemOrder(order = R.id.pay)
+	@InjectView(id = R.id.pay)
 	public Button payButton;
 
 	private String selectedAmount;

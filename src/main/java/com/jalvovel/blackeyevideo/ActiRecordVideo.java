@@ -16,7 +16,7 @@ import android.widget.TextView;
 
 import com.jalvovel.android.BaseActivity;
 import com.jalvovel.android.Countdown;
-import com.jalvovel.android.ItemOrder;
+import com.jalvovel.android.InjectView;
 import com.jalvovel.android.Logger;
 
 import java.io.File;
@@ -31,9 +31,9 @@ import java.util.List;
  */
 public class ActiRecordVideo extends BaseActivity {
 
-    @ItemOrder(order = R.id.surface_view)
+    @InjectView(id = R.id.surface_view)
     public SurfaceView surfaceView;
-    @ItemOrder(order = R.id.tv_timer)
+    @InjectView(id = R.id.tv_timer)
     public TextView timerView;
 
     private SurfaceHolder surfaceHolder;

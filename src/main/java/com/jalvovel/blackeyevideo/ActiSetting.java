@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import com.jalvovel.android.BaseActivity;
 import com.jalvovel.android.HttpRequest;
-import com.jalvovel.android.ItemOrder;
+import com.jalvovel.android.InjectView;
 import com.jalvovel.loading.LoadingDialog;
 
 import java.io.File;
@@ -24,7 +24,7 @@ import java.io.File;
 public class ActiSetting extends BaseActivity {
 
     private Handler handler;
-    @ItemOrder(order = R.id.version_code)
+    @InjectView(id = R.id.version_code)
     public TextView versionView;
 
     @Override

@@ -26,7 +26,7 @@ import com.jalvovel.android.Countdown;
 import com.jalvovel.android.FileUtils;
 import com.jalvovel.android.FormDataPart;
 import com.jalvovel.android.HttpRequest;
-import com.jalvovel.android.ItemOrder;
+import com.jalvovel.android.InjectView;
 import com.jalvovel.android.Logger;
 import com.jalvovel.android.MultipartForm;
 import com.jalvovel.android.PrefStore;
@@ -60,22 +60,22 @@ public class ActiVideo extends BaseActivity {
     private EditText watermarkInput;
     private TextView timerCountText;
     private IWXAPI wxApi;
-    @ItemOrder(order = R.id.form)
+    @InjectView(id = R.id.form)
     public View formView;
     private View rechargeTipsDialog;
     VideoDatabase purchaseStore;
-    @ItemOrder(order = R.id.video) public VideoView videoView;
+    @InjectView(id = R.id.video) public VideoView videoView;
     JSONObject videoInfo;
     String videoPath;
     boolean isLocal = false;
 
-    @ItemOrder(order = R.id.favorite_container)
+    @InjectView(id = R.id.favorite_container)
     public View favoriteContainer;
-    @ItemOrder(order = R.id.favorite_icon)
+    @InjectView(id = R.id.favorite_icon)
     public ImageView favoriteIcon;
-    @ItemOrder(order = R.id.favorite)
+    @InjectView(id = R.id.favorite)
     public TextView favoriteText;
-    @ItemOrder(order = R.id.buy)
+    @InjectView(id = R.id.buy)
     public TextView buyText;
     public Integer videoId;
 

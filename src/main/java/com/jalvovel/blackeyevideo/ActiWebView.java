@@ -15,7 +15,7 @@ import android.webkit.WebViewClient;
 
 import com.jalvovel.android.BaseActivity;
 import com.jalvovel.android.HttpRequest;
-import com.jalvovel.android.ItemOrder;
+import com.jalvovel.android.InjectView;
 import com.jalvovel.android.Logger;
 import com.jalvovel.android.PrefStore;
 import com.tencent.mm.sdk.modelmsg.WXMediaMessage;
@@ -25,7 +25,7 @@ import com.tencent.mm.sdk.openapi.WXAPIFactory;
 
 public class ActiWebView extends BaseActivity {
 
-    @ItemOrder(order = R.id.webview) public WebView webView;
+    @InjectView(id = R.id.webview) public WebView webView;
 
 
     @Override

@@ -7,7 +7,7 @@ import android.widget.AdapterView;
 
 import com.jalvovel.android.AppContext;
 import com.jalvovel.android.BaseListFragment;
-import com.jalvovel.android.ItemOrder;
+import com.jalvovel.android.InjectView;
 import com.jalvovel.android.PullToRefreshGridView;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 
@@ -17,7 +17,7 @@ import org.json.JSONObject;
 public class FavoriteFragment extends BaseListFragment
     implements AdapterView.OnItemClickListener {
 
-  @ItemOrder(order = R.id.list) public PullToRefreshGridView gridView;
+  @InjectView(id = R.id.list) public PullToRefreshGridView gridView;
 
 
   @Override public void initViews() {

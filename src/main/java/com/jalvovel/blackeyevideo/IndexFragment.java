@@ -10,7 +10,7 @@ import android.widget.Button;
 import com.jalvovel.android.BaseListFragment;
 import com.jalvovel.android.HeaderGridView;
 import com.jalvovel.android.HttpRequest;
-import com.jalvovel.android.ItemOrder;
+import com.jalvovel.android.InjectView;
 import com.jalvovel.android.PullToRefreshGridView;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.youth.banner.Banner;
@@ -22,9 +22,9 @@ import org.json.JSONObject;
 public class IndexFragment extends BaseListFragment
     implements AdapterView.OnItemClickListener {
 
-  @ItemOrder(order = R.id.list) public PullToRefreshGridView gridView;
-  @ItemOrder(order = R.id.pager) public Banner banner;
-  @ItemOrder(order = R.id.return_top) public Button returnTopButton;
+  @InjectView(id = R.id.list) public PullToRefreshGridView gridView;
+  @InjectView(id = R.id.pager) public Banner banner;
+  @InjectView(id = R.id.return_top) public Button returnTopButton;
 
 
   @Override public void initViews() {

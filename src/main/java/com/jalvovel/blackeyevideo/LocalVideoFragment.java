@@ -13,7 +13,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.jalvovel.android.BaseListFragment;
-import com.jalvovel.android.ItemOrder;
+import com.jalvovel.android.InjectView;
 import com.jalvovel.android.Logger;
 import com.jalvovel.android.PullToRefreshGridView;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
@@ -32,9 +32,9 @@ public class LocalVideoFragment extends BaseListFragment
     implements AdapterView.OnItemClickListener, AdapterView.OnItemLongClickListener {
 
 
-  @ItemOrder(order = R.id.progress) public TextView progressText;
-  @ItemOrder(order = R.id.progress_view) public LinearLayout progressView;
-  @ItemOrder(order = R.id.list) public PullToRefreshGridView gridView;
+  @InjectView(id = R.id.progress) public TextView progressText;
+  @InjectView(id = R.id.progress_view) public LinearLayout progressView;
+  @InjectView(id = R.id.list) public PullToRefreshGridView gridView;
 
   protected int progress = 0;
   protected Handler handler;

@@ -4,15 +4,15 @@ import android.view.View;
 
 import com.jalvovel.android.BaseListFragment;
 import com.jalvovel.android.HttpRequest;
-import com.jalvovel.android.ItemOrder;
+import com.jalvovel.android.InjectView;
 import com.jalvovel.api.ApiUrls;
 
 /** 我的：登录信息，按角色显示代理入口 */
 public class MineFragment extends BaseListFragment {
 
-	@ItemOrder(order = R.id.user_info)
+	@InjectView(id = R.id.user_info)
 	public View userInfoView;
-	@ItemOrder(order = R.id.agent)
+	@InjectView(id = R.id.agent)
 	public View agentView;
 
 	@Override

@@ -6,6 +6,6 @@ import java.lang.annotation.Target;
 
 @Retention(RetentionPolicy.RUNTIME)
 @Target({ java.lang.annotation.ElementType.FIELD}) //元注释
-public @interface ItemOrder {
-  int order();
+public @interface InjectView {
+  int id();
 }
