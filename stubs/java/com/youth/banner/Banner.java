@@ -12,11 +12,11 @@ import com.jalvovel.android.ImageLoader;
 
 public class Banner extends LinearLayout {
 
-    public interface b {
-        void a(View view, int position);
+    public interface OnBannerClickListener {
+        void onBannerClick(View view, int position);
     }
 
-    private b listener;
+    private OnBannerClickListener listener;
 
     public Banner(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -29,7 +29,7 @@ public class Banner extends LinearLayout {
     public void setIndicatorGravity(int gravity) {
     }
 
-    public void setOnBannerClickListener(b listener) {
+    public void setOnBannerClickListener(OnBannerClickListener listener) {
         this.listener = listener;
     }
 
@@ -42,7 +42,7 @@ public class Banner extends LinearLayout {
             image.setOnClickListener(new OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if (listener != null) listener.a(v, position);
+                    if (listener != null) listener.onBannerClick(v, position);
                 }
             });
             addView(image, new LayoutParams(0, LayoutParams.MATCH_PARENT, 1));

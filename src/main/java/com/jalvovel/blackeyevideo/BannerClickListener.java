@@ -9,7 +9,7 @@ import com.youth.banner.Banner;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-class BannerClickListener implements Banner.b {
+class BannerClickListener implements Banner.OnBannerClickListener {
 
   final IndexFragment fragment;
 
@@ -18,15 +18,13 @@ class BannerClickListener implements Banner.b {
   }
 
   @Override
-  public void a(View view, int i) {
+  public void onBannerClick(View view, int position) {
 
-    Logger.log("position " + i);
+    Logger.log("position " + position);
 
     if (fragment.bannerArray != null) {
       try {
-        int k = i - 1;
-
-        JSONObject json = fragment.bannerArray.getJSONObject(k);
+        JSONObject json = fragment.bannerArray.getJSONObject(position - 1);
         String url = json.getString("url");
         if (url != null && url.length() != 0) {
           Intent intent = new Intent(fragment.getActivity(), ActiWebView.class);
