@@ -11,7 +11,7 @@ import java.util.TimerTask;
  */
 public class Countdown {
 
-    final Handler handler = new CountdownHandler2(this);
+    final Handler handler = new CountdownTickHandler(this);
 
     public Integer duration = 60;// 倒计时默认一分钟
 
@@ -33,7 +33,7 @@ public class Countdown {
 
         remaining = duration;
         timer = new Timer();
-        task = new CountdownTask2(this);
+        task = new CountdownTickTask(this);
         timer.schedule(task, 0, 1000);// 每隔1秒发送一次消息
 
     }

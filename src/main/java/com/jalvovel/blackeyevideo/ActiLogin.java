@@ -71,7 +71,7 @@ public class ActiLogin extends BaseActivity {
 			} else {
 				target.setEnabled(false);
 				String requestParams = "account=" + Uri.encode(account) + "&check_code=" + Uri.encode(checkCode);
-				HttpRequest.request(ApiUrls.registerUrl, requestParams, new LoginCallback2(this, target));
+				HttpRequest.request(ApiUrls.registerUrl, requestParams, new LoginResultCallback(this, target));
 			}
 		}
 

@@ -94,8 +94,8 @@ public class DcimVideoFragment extends LocalVideoFragment {
 
         if (videoArray == null) {
           LocalVideoDatabase db = LocalVideoDatabase.getInstance(AppContext.application);
-          String timestamp1 = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(date);
-          if(!db.exists(path)) db.insert3(path, timestamp1);
+          String dateTime = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(date);
+          if(!db.exists(path)) db.insert(path, dateTime);
         } else {
           videoArray.put(json);
         }

@@ -6,8 +6,8 @@ import com.jalvovel.android.Countdown;
 
 class RecordStartTask extends Countdown {
 	final ActiRecordVideo activity;
-	RecordStartTask(ActiRecordVideo activity2) {
-		activity = activity2;
+	RecordStartTask(ActiRecordVideo activity) {
+		this.activity = activity;
 	}
 
 	@SuppressLint("NewApi") 

@@ -8,9 +8,9 @@ class VideoPreparedListener implements MediaPlayer.OnPreparedListener {
 	final ActiVideo activity;
 	final MediaController controller;
 
-	VideoPreparedListener(ActiVideo video, MediaController controller2) {
-		activity = video;
-		controller = controller2;
+	VideoPreparedListener(ActiVideo activity, MediaController controller) {
+		this.activity = activity;
+		this.controller = controller;
 	}
 
 	@Override

@@ -128,7 +128,7 @@ public class LocalVideoDatabase extends SQLiteOpenHelper {
 		return acquireDatabase().rawQuery(sql, args);
 	}
 
-	public void insert3(String video, String date) {
+	public void insert(String video, String date) {
 		ContentValues values = new ContentValues();
 		values.put("video", video);
 		values.put("_date", date);

@@ -78,7 +78,7 @@ public class VideoDatabase extends SQLiteOpenHelper {
 		return acquireDatabase().rawQuery(sql, args);
 	}
 
-	public void insert2(String path, String id) {
+	public void insert(String path, String id) {
 		ContentValues values = new ContentValues();
 		values.put("path", path);
 		values.put("server_id", id);

@@ -7,10 +7,10 @@ import java.util.TimerTask;
 /**
  * 倒计时定时器任务<br><br>
  */
-class CountdownTask2 extends TimerTask {
+class CountdownTickTask extends TimerTask {
     final Countdown owner;
 
-    CountdownTask2(Countdown owner) {
+    CountdownTickTask(Countdown owner) {
         super();
         this.owner = owner;
     }

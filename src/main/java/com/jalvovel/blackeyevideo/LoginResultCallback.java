@@ -3,10 +3,10 @@ package com.jalvovel.blackeyevideo;
 import android.view.View;
 
 /** 登录返回：与激活一样，成功进入主界面，否则提示；失败时恢复按钮 */
-class LoginCallback2 extends ActiveLoginCallback {
+class LoginResultCallback extends ActiveLoginCallback {
 	final View target;
 
-	LoginCallback2(ActiLogin activity, View target) {
+	LoginResultCallback(ActiLogin activity, View target) {
 		super(activity);
 		this.target = target;
 	}

@@ -6,10 +6,10 @@ import android.os.Message;
 /**
  * 定时器消息处理<br><br>
  */
-class CountdownHandler2 extends Handler {
+class CountdownTickHandler extends Handler {
     final Countdown owner;
 
-    CountdownHandler2(Countdown owner) {
+    CountdownTickHandler(Countdown owner) {
         super();
         this.owner = owner;
     }
