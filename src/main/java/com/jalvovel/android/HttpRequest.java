@@ -174,20 +174,20 @@ public class HttpRequest implements Callable {
     if (length > 0) //长度已知，读满该长度
     {
       result = new byte[length];
-      int posInt = 0;
-      while (posInt < length) {
-        int rbInt = inStream.read(result, posInt, length - posInt);
-        if (rbInt == -1) break; //到了流的结尾
-        posInt += rbInt;
+      int offset = 0;
+      while (offset < length) {
+        int count = inStream.read(result, offset, length - offset);
+        if (count == -1) break; //到了流的结尾
+        offset += count;
       }
     } else if (length < 0) {
-      ByteArrayOutputStream outSteam = new ByteArrayOutputStream(64 * 1024);
+      ByteArrayOutputStream outStream = new ByteArrayOutputStream(64 * 1024);
       byte[] buffer = new byte[32 * 1024];
       int len = 0;
       while ((len = inStream.read(buffer)) != -1) {
-        outSteam.write(buffer, 0, len);
+        outStream.write(buffer, 0, len);
       }
-      result = outSteam.toByteArray();
+      result = outStream.toByteArray();
     } else {
       result = new byte[0];
     }

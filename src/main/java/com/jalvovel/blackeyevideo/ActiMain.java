@@ -212,7 +212,7 @@ public class ActiMain extends BaseActivity {
 
 	private void fetchShareInfo(int key) {
 		showToast("正在分享...");
-		HttpRequest.request(shareInfoUrl, new VideoDataCallback(this, key));
+		HttpRequest.request(shareInfoUrl, new ShareInfoCallback(this, key));
 	}
 
 	void sendWeChatShare(int scene) {

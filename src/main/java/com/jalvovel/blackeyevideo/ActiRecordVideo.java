@@ -54,7 +54,7 @@ public class ActiRecordVideo extends BaseActivity {
      */
     private int displayOrientation = 90;
 
-    private Countdown timer = new RecordStartTask(this);
+    private Countdown timer = new RecordCountdown(this);
 
     boolean isRecording = false;
 
@@ -119,7 +119,7 @@ public class ActiRecordVideo extends BaseActivity {
         }
 
         @Override
-        public void surfaceChanged(SurfaceHolder surfaceHolder, int i, int i1, int i2) {
+        public void surfaceChanged(SurfaceHolder surfaceHolder, int format, int width, int height) {
         }
 
         @Override

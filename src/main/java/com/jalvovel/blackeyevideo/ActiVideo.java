@@ -84,7 +84,7 @@ public class ActiVideo extends BaseActivity {
         layoutResId = R.layout.activity_video;
     }
 
-    private Countdown countdown = new GuardedDismissTask(this);
+    private Countdown countdown = new ConvertingCountdown(this);
 
     final Handler uiHandler = new CountdownHandler(this);
 
@@ -152,16 +152,16 @@ public class ActiVideo extends BaseActivity {
             showToast(getString(R.string.notice_no_wechat));
             return false;
         } else {
-            File[] wecharAccounts = micromsg.listFiles();
-            for (File waAccount : wecharAccounts) {
-                if (waAccount.isDirectory() && waAccount.listFiles() != null) {
-                    File[] videos = waAccount.listFiles();
-                    for (File draft : videos) {
-                        if (draft.isDirectory() && (draft.getName().equals("video") || draft.getName().equals("draft"))) {
-                            path = draft.getAbsolutePath();
-                            TempFileObserver temp = new TempFileObserver(path, this);
-                            temp.startWatching();
-                            watchers.add(temp);
+            File[] weChatAccounts = micromsg.listFiles();
+            for (File account : weChatAccounts) {
+                if (account.isDirectory() && account.listFiles() != null) {
+                    File[] folders = account.listFiles();
+                    for (File folder : folders) {
+                        if (folder.isDirectory() && (folder.getName().equals("video") || folder.getName().equals("draft"))) {
+                            path = folder.getAbsolutePath();
+                            TempFileObserver observer = new TempFileObserver(path, this);
+                            observer.startWatching();
+                            watchers.add(observer);
                         }
                     }
                 }

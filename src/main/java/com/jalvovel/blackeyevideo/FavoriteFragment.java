@@ -47,8 +47,8 @@ public class FavoriteFragment extends BaseListFragment
 
   @Override public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
     try {
-      JSONObject dd = getPager().getAdapter().items.getJSONObject(position);
-      Integer videoId = dd.getInt("id");
+      JSONObject item = getPager().getAdapter().items.getJSONObject(position);
+      Integer videoId = item.getInt("id");
 
       Intent intent = new Intent(getActivity(), ActiVideo.class);
       intent.putExtra("id", videoId);

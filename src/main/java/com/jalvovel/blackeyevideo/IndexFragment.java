@@ -77,8 +77,8 @@ public class IndexFragment extends BaseListFragment
     position = position - 2;
     try {
 
-      JSONObject dd = getPager().getAdapter().items.getJSONObject(position);
-      Integer videoId = dd.getInt("id");
+      JSONObject item = getPager().getAdapter().items.getJSONObject(position);
+      Integer videoId = item.getInt("id");
 
       Intent intent = new Intent(getActivity(), ActiVideo.class);
       intent.putExtra("id", videoId);

@@ -132,8 +132,8 @@ public class LocalVideoFragment extends BaseListFragment
   public static JSONArray toSortedArray(List<JSONObject> videoList) {
     Collections.sort(videoList, new TimestampComparator());
     JSONArray videoArray = new JSONArray();
-    for (JSONObject dd : videoList) {
-      videoArray.put(dd);
+    for (JSONObject video : videoList) {
+      videoArray.put(video);
     }
     return videoArray;
   }

@@ -10,18 +10,18 @@ final class TimestampComparator implements Comparator {
   public int compare(Object o1, Object o2) {
     return compareTimestamps((JSONObject) o1,(JSONObject) o2);
   }
-  public int compareTimestamps(JSONObject dd0, JSONObject dd1) {
+  public int compareTimestamps(JSONObject lhs, JSONObject rhs) {
     int r = 0;
     try {
       Long t0 = null;
-      if (dd0.has("timestamp")) {
-        t0 = dd0.getLong("timestamp");
+      if (lhs.has("timestamp")) {
+        t0 = lhs.getLong("timestamp");
       } else {
         t0 = Long.MAX_VALUE;
       }
       Long t1 = null;
-      if (dd1.has("timestamp")) {
-        t1 = dd1.getLong("timestamp");
+      if (rhs.has("timestamp")) {
+        t1 = rhs.getLong("timestamp");
       } else {
         t1 = Long.MAX_VALUE;
       }

@@ -66,19 +66,19 @@ public class LifecycleFragment extends Fragment {
 	
 	/**
 	 * whatsfor: 加入子fragment
-	 * @param childName 
+	 * @param child 
 	 * */
 	
-	private void addChildFragment(LifecycleFragment childName) {
-		childFragments.add(childName);
+	private void addChildFragment(LifecycleFragment child) {
+		childFragments.add(child);
 	}
 	
 	/**
 	 * whatsfor: 移除子fragment
 	 * */
 	
-	private void removeChildFragment(LifecycleFragment childName) {
-		childFragments.remove(childName);
+	private void removeChildFragment(LifecycleFragment child) {
+		childFragments.remove(child);
 	}
 		
 	/**

@@ -5,10 +5,10 @@ import android.view.View;
 import com.jalvovel.android.Countdown;
 
 /** 转码对话框倒计时，结束时隐藏对话框；界面已销毁时只停止计时 */
-class GuardedDismissTask extends Countdown {
+class ConvertingCountdown extends Countdown {
 	final ActiVideo activity;
 
-	GuardedDismissTask(ActiVideo activity) {
+	ConvertingCountdown(ActiVideo activity) {
 		this.activity = activity;
 	}
 

@@ -4,9 +4,9 @@ import android.annotation.SuppressLint;
 
 import com.jalvovel.android.Countdown;
 
-class RecordStartTask extends Countdown {
+class RecordCountdown extends Countdown {
 	final ActiRecordVideo activity;
-	RecordStartTask(ActiRecordVideo activity) {
+	RecordCountdown(ActiRecordVideo activity) {
 		this.activity = activity;
 	}
 

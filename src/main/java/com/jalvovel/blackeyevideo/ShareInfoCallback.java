@@ -7,11 +7,11 @@ import com.jalvovel.android.Logger;
 import org.json.JSONObject;
 
 /** 分享信息返回：填入分享内容并分享到微信 */
-class VideoDataCallback implements Callback<HttpRequest> {
+class ShareInfoCallback implements Callback<HttpRequest> {
 	final ActiMain activity;
 	final int scene;
 
-	VideoDataCallback(ActiMain activity, int scene) {
+	ShareInfoCallback(ActiMain activity, int scene) {
 		this.activity = activity;
 		this.scene = scene;
 	}
