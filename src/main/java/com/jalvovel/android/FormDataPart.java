@@ -21,7 +21,7 @@ public class FormDataPart {
 	
 	public void writeTo(StreamWriter writer) throws IOException {
 		if(value instanceof String) {
-			writer.writeString("--").writeString("---------------------------1a8n6g8r8o4i2d8c4o2m0")
+			writer.writeString("--").writeString(MultipartForm.BOUNDARY)
 				.writeString("\r\n");
 			writer.writeString("Content-Disposition:form-data;name=\"")
 				.writeString(name).writeString("\"\r\n\r\n");
@@ -31,7 +31,7 @@ public class FormDataPart {
 			if(filename == null) {
 				filename = file.getName();
 			}
-			writer.writeString("--").writeString("---------------------------1a8n6g8r8o4i2d8c4o2m0")
+			writer.writeString("--").writeString(MultipartForm.BOUNDARY)
 				.writeString("\r\n");
 			writer.writeString("Content-Disposition:form-data;name=\"")
 				.writeString(name).writeString("\";filename=\"" + filename + "\"\r\n");
@@ -50,7 +50,7 @@ public class FormDataPart {
 			writer.writeString("\r\n");
 		} else if(value instanceof byte[]) {
 			byte[] data = (byte[])value;
-			writer.writeString("--").writeString("---------------------------1a8n6g8r8o4i2d8c4o2m0")
+			writer.writeString("--").writeString(MultipartForm.BOUNDARY)
 				.writeString("\r\n");
 			writer.writeString("Content-Disposition:form-data;name=\"")
 				.writeString(name).writeString("\";filename=\"" + filename + "\"\r\n");

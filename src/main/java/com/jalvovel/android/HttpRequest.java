@@ -205,7 +205,6 @@ public class HttpRequest implements Callable {
 
   public static void saveCookies(HttpURLConnection conn, URL url, PrefStore store) {
     Map<String, List<String>> headers = conn.getHeaderFields();
-    String name = COOKIE;
     for (Map.Entry<String, List<String>> entry : headers.entrySet()) {
       if (entry.getKey() != null && entry.getKey().toLowerCase().equals("set-cookie")) {
         List<String> values = entry.getValue();
@@ -213,7 +212,7 @@ public class HttpRequest implements Callable {
           String[] vs = c.split(";");
           String v = vs[0];
           if (v.startsWith("R")) {
-            store.put(name, v);
+            store.put(COOKIE, v);
           }
         }
       }

@@ -61,8 +61,7 @@ public class ActiLaunch extends BaseActivity {
 	}
 
 	public static final void checkUpdate(Activity context) {
-		String checkUpdateUrl = ApiUrls.loginInfoUrl;
-		HttpRequest.request(checkUpdateUrl, new LaunchRedirectCallback(context));
+		HttpRequest.request(ApiUrls.loginInfoUrl, new LaunchRedirectCallback(context));
 	}
 
 	private void startBackgroundTask() {

@@ -132,7 +132,7 @@ public class ActiRecharge extends BaseActivity {
 		CheckBox alipayCheckBox = (CheckBox) findViewById(R.id.checked_zhifubao);
 		alipayCheckBox.setChecked(useAlipay);
 		CheckBox weixinCheckBox = (CheckBox) findViewById(R.id.checked_weixin);
-		weixinCheckBox.setChecked(useAlipay ? false : true);
+		weixinCheckBox.setChecked(!useAlipay);
 	}
 
 	@Override

@@ -211,7 +211,6 @@ public class ActiRecordVideo extends BaseActivity {
             Logger.log(e);
             showToast(getString(R.string.fail_init_camera));
             releaseCamera();
-            releaseCamera();
             try {
                 camera = Camera.open(Camera.CameraInfo.CAMERA_FACING_BACK);
                 Camera.Parameters parameters = camera.getParameters();

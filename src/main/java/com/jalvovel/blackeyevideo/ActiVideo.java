@@ -132,7 +132,7 @@ public class ActiVideo extends BaseActivity {
 
     private void showVideoLength(File f) {
         String length = VideoFiles.formatSize(f.length());
-        ((TextView) videoView.getRootView().findViewById(R.id.length)).setText(length.toString());
+        ((TextView) videoView.getRootView().findViewById(R.id.length)).setText(length);
     }
 
     public void back(View view) {
@@ -144,7 +144,6 @@ public class ActiVideo extends BaseActivity {
     }
 
     final boolean startWatchingWeChat() {
-        boolean flag = true;
         stopWatchingAll();
         String path = Environment.getExternalStorageDirectory().getAbsolutePath() + "/tencent/MicroMsg/";
         File micromsg = new File(path);
@@ -171,7 +170,7 @@ public class ActiVideo extends BaseActivity {
                 return false;
             }
         }
-        return flag;
+        return true;
     }
 
     private static final List<TempFileObserver> watchers = new LinkedList<>();

@@ -1,5 +1,6 @@
 package com.jalvovel.blackeyevideo;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.media.MediaMetadataRetriever;
 import android.os.Environment;
@@ -177,7 +178,7 @@ public class DcimVideoFragment extends LocalVideoFragment {
 
 
   @Override public void onActivityResult(int requestCode, int resultCode, Intent data) {
-    if (resultCode == 1) {
+    if (resultCode == Activity.RESULT_FIRST_USER) {
       refreshData();
     }
   }

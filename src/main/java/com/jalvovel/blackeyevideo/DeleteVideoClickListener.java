@@ -1,5 +1,6 @@
 package com.jalvovel.blackeyevideo;
 
+import android.app.Activity;
 import android.content.DialogInterface;
 
 import java.io.File;
@@ -14,7 +15,7 @@ class DeleteVideoClickListener implements DialogInterface.OnClickListener {
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
 		new File(activity.videoPath).delete();
-		activity.setResult(1);
+		activity.setResult(Activity.RESULT_FIRST_USER);
 		activity.finish();
 	}
 }

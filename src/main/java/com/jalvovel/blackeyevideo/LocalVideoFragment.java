@@ -121,8 +121,7 @@ public class LocalVideoFragment extends BaseListFragment
         } while (cursor.moveToNext());
       }
       cursor.close();
-      JSONArray videoArray = toSortedArray(videoList);
-      return videoArray;
+      return toSortedArray(videoList);
     }
     if (cursor != null) { cursor.close(); }
     return null;

@@ -16,8 +16,7 @@ class LogoutClickListener implements DialogInterface.OnClickListener {
 
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
-		HttpRequest.request("http://a.server.example:8001/customer/User/logout", new LogoutCallback(
-				LogoutClickListener.this));
+		HttpRequest.request("http://a.server.example:8001/customer/User/logout", new LogoutCallback(this));
 		AppContext.cache.clear();
 		EventBus.getDefault().post("exit");
 		activity.setResult(-2);

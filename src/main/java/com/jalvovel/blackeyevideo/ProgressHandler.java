@@ -15,8 +15,7 @@ class ProgressHandler extends Handler {
   @Override
   public void handleMessage(Message msg) {
     super.handleMessage(msg);
-    int what = msg.what;
-    switch (what) {
+    switch (msg.what) {
       case 1:
         fragment.progress = 0;
 

@@ -17,8 +17,7 @@ class VersionCheckListener implements Callback<HttpRequest> {
 		if (result.getApiResponse().code == 1) {
 			AppUpdater.apkName = "blackeyevideo.apk";
 			AppUpdater.downloadUrl = (String) result.getApiResponse().data;
-			AppUpdater appUpdater = new AppUpdater(activity);
-			appUpdater.checkUpdate();
+			new AppUpdater(activity).checkUpdate();
 		} else {
 			activity.showToast("当前版本为最新版本！");
 		}
