@@ -6,5 +6,5 @@ public interface Callback<T> {
 
 	void onSuccess(T response) throws IOException;
 
-	void onError(String s);
+	void onError(String message);
 }

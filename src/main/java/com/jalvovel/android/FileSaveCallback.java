@@ -38,9 +38,9 @@ class FileSaveCallback implements Callback<HttpRequest> {
     }
   }
 
-  @Override public void onError(String s) {
+  @Override public void onError(String message) {
     if (callback != null) {
-      callback.onError(s);
+      callback.onError(message);
     }
   }
 }

@@ -210,9 +210,9 @@ public class ActiMain extends BaseActivity {
 		hide_dialog_share(null);
 	}
 
-	private void fetchShareInfo(int key) {
+	private void fetchShareInfo(int scene) {
 		showToast("正在分享...");
-		HttpRequest.request(shareInfoUrl, new ShareInfoCallback(this, key));
+		HttpRequest.request(shareInfoUrl, new ShareInfoCallback(this, scene));
 	}
 
 	void sendWeChatShare(int scene) {

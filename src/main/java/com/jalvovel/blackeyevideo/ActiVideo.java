@@ -63,7 +63,7 @@ public class ActiVideo extends BaseActivity {
     @InjectView(id = R.id.form)
     public View formView;
     private View rechargeTipsDialog;
-    VideoDatabase purchaseStore;
+    VideoDatabase videoDatabase;
     @InjectView(id = R.id.video) public VideoView videoView;
     JSONObject videoInfo;
     String videoPath;
@@ -91,7 +91,7 @@ public class ActiVideo extends BaseActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        purchaseStore = VideoDatabase.getInstance(this);
+        videoDatabase = VideoDatabase.getInstance(this);
         videoPath = getIntent().getStringExtra("video");
         isLocal = videoPath != null;
         if (isLocal && favoriteIcon != null) {
@@ -104,7 +104,7 @@ public class ActiVideo extends BaseActivity {
 
     public void loadVideo() {
         if (videoPath != null) {
-            VideoRecord rec = purchaseStore.findByPath(videoPath);
+            VideoRecord rec = videoDatabase.findByPath(videoPath);
             if (rec == null || rec.serverId != null)
                 buyText.setText("已购买");
             else
@@ -221,7 +221,7 @@ public class ActiVideo extends BaseActivity {
         hide_watermark(null);
         if (isLocal) {
             // 已下载的视频， 取云端视频ID
-            VideoRecord rec = purchaseStore.findByPath(videoPath);
+            VideoRecord rec = videoDatabase.findByPath(videoPath);
             if (rec.serverId == null) {
                 uploadVideo(new File(videoPath));
             } else {

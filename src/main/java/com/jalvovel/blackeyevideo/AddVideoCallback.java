@@ -22,7 +22,7 @@ class AddVideoCallback implements Callback<HttpRequest> {
 			return;
 		}
 		String id = ((JSONObject) req.getApiResponse().data).optString("id");
-		activity.purchaseStore.insert(videoPath, id);
+		activity.videoDatabase.insert(videoPath, id);
 		activity.postWatermark(id);
 	}
 
